@@ -1,0 +1,12 @@
+package com.lantalio.atom.flight;
+
+public final class Manifest {
+    /**
+     * Follows the Android-generated Manifest.permission layout, with one string constant per
+     * declared custom permission.
+     */
+    public static final class permission {
+        public static final String GetuiService = "getui.permission.GetuiService";
+    }
+
+}
