@@ -161,7 +161,7 @@ public class FlightApplication extends QApplication {
             dynamicProject.getPluginManager().addPlugin(FlightDynamicPlugin.class.getName());
         }
 
-        if (!handlerList.contains(FlightDynamicPlugin.class.getName())) {
+        if (!handlerList.contains(FlightPluginRegistrar.class.getName())) {
             dynamicProject.getPluginManager().addPlugin(FlightPluginRegistrar.class.getName());
         }
 

@@ -29,7 +29,7 @@ import com.lantalio.atom.flight.model.response.flight.ArticleFlightResult;
 import com.lantalio.atom.flight.portable.base.maingui.net.GloabalRepository;
 import com.lantalio.atom.flight.portable.base.maingui.net.MainGuiNetClient;
 import com.lantalio.atom.flight.portable.schema.utils.SchemeRequestHelper;
-import com.lantalio.atom.flight.portable.utils.FlightServiceMap;
+import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.atom.flight.portable.view.ArticleDetailPriceView;
 import com.lantalio.atom.flight.portable.view.FlightWebView;
 import com.lantalio.atom.flight.portable.view.IconFontTextView;

@@ -343,6 +343,10 @@ public class FlightOtaInfoDialog extends Dialog implements NetworkListener {
                 }
                 if ((i + 1) % 3 == 0) {
                     authLayout.addView(ll);
+                    if (i + 1 < agent.sas.size()) {
+                        ll = new LinearLayout(context);
+                        ll.setOrientation(LinearLayout.HORIZONTAL);
+                    }
                 }
             }
             if (!TextUtils.isEmpty(agent.rticketFullText)) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.model.response.flight.FlightChatRoomResult$FlightChatRoomData;
-import com.lantalio.atom.flight.scheme.SchemeRequestHelper;
+import com.lantalio.atom.flight.portable.schema.utils.SchemeRequestHelper;
 import com.lantalio.framework.utils.BitmapHelper;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.listener.QOnClickListener;

@@ -986,7 +986,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
             if (city != null && !TextUtils.isEmpty(city.cityName)) {
                 if (CheckUtils.isExist(option.chosen)
                         && city.cityName.equals(option.chosen.get(0))) {
-                    ivIcon.setVisibility(View.INVISIBLE);
+                    ivIcon.setVisibility(View.VISIBLE);
                 } else {
                     ivIcon.setVisibility(View.INVISIBLE);
                 }

@@ -2,8 +2,8 @@ package com.lantalio.atom.flight.presearch;
 
 import android.text.TextUtils;
 
-import com.lantalio.atom.flight.core.net.FlightNetRequester;
-import com.lantalio.atom.flight.core.search.PreSearchStrategyUtil;
+import com.lantalio.atom.flight.core.network.FlightNetRequester;
+import com.lantalio.atom.flight.core.presearch.PreSearchStrategyUtil;
 import com.lantalio.atom.flight.model.FSearchParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
@@ -20,7 +20,7 @@ import com.lantalio.atom.flight.portable.react.HybridIds;
 import com.lantalio.atom.flight.portable.react.module.FRNSearchOTAManagerModule;
 import com.lantalio.atom.flight.portable.utils.CityCacheHelper;
 import com.lantalio.atom.flight.portable.utils.CityUtil;
-import com.lantalio.atom.flight.portable.utils.FlightServiceMap;
+import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.atomenv.GlobalEnv;
 import com.lantalio.json.JsonUtils;
 import com.lantalio.libtask.AsyncTask;

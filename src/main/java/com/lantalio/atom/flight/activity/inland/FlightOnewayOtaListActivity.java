@@ -506,7 +506,6 @@ public class FlightOnewayOtaListActivity extends OtaListActivity {
         ttsavParam.meal = flightOwDetailResult.data.finfos.get(0).meal;
         ttsavParam.cabin = flightAgent.cabin;
         ttsavParam.domain = flightAgent.domain;
-        ttsavParam.shareAirLine = "";
         ttsavParam.platform = "1";
         ttsavParam.wrapperId = flightAgent.wrapperId;
         ttsavParam.providerName = flightAgent.name;

@@ -10,7 +10,7 @@ import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.model.param.flight.FlightOrderDetailParam;
 import com.lantalio.atom.flight.model.response.flight.FlightInterOrderSubmitResult;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
-import com.lantalio.atom.flight.scheme.SchemeRequestHelper;
+import com.lantalio.atom.flight.portable.schema.utils.SchemeRequestHelper;
 import com.lantalio.atom.flight.scheme.bean.OrderDetailBean;
 import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.atom.flight.view.BizRecommedButton;

@@ -492,6 +492,7 @@ public class FlightSpecialListActivity extends BaseActivity implements RadioGrou
                 option.title = "到达城市";
                 option.setChosen(mDomesticSpecialParam.arrCity);
                 option.onlyShowDomestic = true;
+                option.isArrive = true;
                 bundle.putSerializable(OPTION, option);
                 bundle.putBoolean("IS_DEP", false);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -549,6 +550,7 @@ public class FlightSpecialListActivity extends BaseActivity implements RadioGrou
                             .findFragmentByTag("domesticFlightSpecialFilterFragment");
                     // A reused fragment is reset to the current parameter so it shows the latest
                     // month choice.
+                    domesticFlightSpecialFilterFragment.initView(mDomesticSpecialListResult.data.filter);
                     domesticFlightSpecialFilterFragment.resetDomesticFilterState(mDomesticSpecialParam);
                 }
                 domesticFlightSpecialFilterFragment.setOnFilterChangedListener(this);
@@ -1633,7 +1635,7 @@ public class FlightSpecialListActivity extends BaseActivity implements RadioGrou
         mInterSpecialParam.country = country.countryValue;
         fsbInterTarget.setText(country.countryName);
         // Saved to myBundle, from which onCreate fills the target label after recreation.
-        myBundle.putString(INTER_TARGET, country.countryValue);
+        myBundle.putString(INTER_TARGET, country.countryName);
         hideFilterAnimation(false);
         hideSoftInput();
         fsbInterTarget.setChecked(false);

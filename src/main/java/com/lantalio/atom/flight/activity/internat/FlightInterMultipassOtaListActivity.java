@@ -2,6 +2,7 @@ package com.lantalio.atom.flight.activity.internat;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -474,14 +475,15 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
             // isInter is the inverse of domesticSegment. The package tab always sets isDomestic to
             // 0, so it is always sent as international.
             flightTgqInfoParam.isInter = isDomestic == 0 ? 1 : 0;
-            // For any agent whose waptts is not 1, showBookingTipsDialog goes straight on to
-            // processItemClick, so the booking flow starts here before the OTA info dialog below
-            // is shown.
+            // An agent whose waptts is not 1 goes straight on to the booking checks; the others get
+            // the OTA info dialog.
             if (flightAgent.waptts != 1) {
                 showBookingTipsDialog(flightAgent);
+            } else {
+                showOtaInfoDialog(flightTgqInfoParam, flightAgent, flightTgqInfoParam.isInter, new QOnClickListener(this));
             }
-            showOtaInfoDialog(flightTgqInfoParam, flightAgent, flightTgqInfoParam.isInter, new QOnClickListener(this));
-
+        } else if (v.getId() == R.id.atom_flight_btn_retry) {
+            doRequestForList();
         } else if (v.getId() == R.id.atom_flight_ota_list_right) {
             if (getSelectedAgentPos(v) == -1) {
                 return;
@@ -734,6 +736,7 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + flightAgent.phone)));
                             }
                         },
                         getString(R.string.atom_flight_cancel), new DialogInterface.OnClickListener() {
@@ -835,6 +838,16 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
             if (flightTgqInfoResult != null && flightTgqInfoResult.data != null) {
                 updateTgqInfo(flightTgqInfoResult);
             }
+        }
+    }
+
+    @Override
+    public void onNetError(NetworkParam param) {
+        // A failed list request shows the network-failed view with its retry button.
+        if (param.key == FlightServiceMap.FLIGHT_MULTIWAY_DETAIL) {
+            stateHelper.setViewShown(3);
+        } else {
+            super.onNetError(param);
         }
     }
 

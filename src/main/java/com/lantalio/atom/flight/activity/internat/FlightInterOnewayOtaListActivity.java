@@ -461,7 +461,7 @@ public class FlightInterOnewayOtaListActivity extends InterOtaListActivity imple
 	public void onMsgSearchComplete(NetworkParam param) {
 		super.onMsgSearchComplete(param);
 
-		if (param.key == FlightServiceMap.FLIGHT_INTER_OW_DETAIL) {  // 多程详情请求返回
+		if (param.key == FlightServiceMap.FLIGHT_INTER_OW_DETAIL || param.key == FlightServiceMap.FLIGHT_OW_DETAIL) {  // 多程详情请求返回
 			flightOwDetailResult = (FlightOwDetailResult) param.result;
 			// Code 0 fills the lists. Any other code shows the response's description in the
 			// failure view.

@@ -60,7 +60,7 @@ import com.lantalio.atom.flight.portable.utils.CityCacheHelper;
 import com.lantalio.atom.flight.portable.utils.CityOption;
 import com.lantalio.atom.flight.portable.utils.ErrorReporter;
 import com.lantalio.atom.flight.portable.utils.FlightDateUtils;
-import com.lantalio.atom.flight.portable.utils.FlightServiceMap;
+import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.atom.flight.portable.utils.RemoteSvcProxy;
 import com.lantalio.atom.flight.portable.utils.SwapAnimHelper;
 import com.lantalio.atom.flight.portable.utils.ToastHelper;

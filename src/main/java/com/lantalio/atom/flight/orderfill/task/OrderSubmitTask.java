@@ -6,7 +6,7 @@ import com.lantalio.atom.flight.orderfill.refresh.SilentRefreshUtil;
 import com.lantalio.atom.flight.orderfill.net.FlightNetTask;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
 import com.lantalio.atom.flight.modules.orderfill.international.presentation.ui.activity.OrderFillPage;
-import com.lantalio.atom.flight.portable.utils.FlightServiceMap;
+import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.libtask.AbsConductor;
 import com.lantalio.patch.model.response.BaseResult;
 

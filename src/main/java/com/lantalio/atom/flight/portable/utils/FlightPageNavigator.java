@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lantalio.atom.flight.FlightApplication;
-import com.lantalio.atom.flight.common.abtest.AbTestManager;
+import com.lantalio.atom.flight.core.abtest.AbTestManager;
 import com.lantalio.atom.flight.common.abtest.StrategyManager;
 import com.lantalio.atom.flight.common.holiday.HolidayProvider;
 import com.lantalio.atom.flight.common.ota.FlightParamChecker;
@@ -233,7 +233,7 @@ public final class FlightPageNavigator {
         // These fields are set before the start. backToOtaPage reads them to choose which RN page
         // to go back to.
         FlightApplication.otaTypeInStack = "rn";
-        FlightApplication.otaTypeInlandInStack = isInter;
+        FlightApplication.otaTypeInlandInStack = !isInter;
         QReactNative.startReactActivity(mActivity, routeOTA, "naive", bundleRN);
     }
 

@@ -17,9 +17,9 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.lantalio.atom.flight.FlightApplication;
 import com.lantalio.atom.flight.R;
-import com.lantalio.atom.flight.activity.FlightPaymentProcessingActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
+import com.lantalio.atom.flight.activity.inland.FlightPaymentProcessingActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.model.bean.OrderListBean;
 import com.lantalio.atom.flight.model.param.flight.ChildCouponInfoParam;
@@ -38,7 +38,7 @@ import com.lantalio.atom.flight.portable.utils.ErrorReporter;
 import com.lantalio.atom.flight.portable.utils.FlightNetworkRequester;
 import com.lantalio.atom.flight.portable.utils.FlightOrderLocalSaver;
 import com.lantalio.atom.flight.portable.utils.FlightPageNavigator;
-import com.lantalio.atom.flight.portable.utils.FlightServiceMap;
+import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.atomenv.GlobalEnv;
 import com.lantalio.json.JsonUtils;
 import com.lantalio.patch.task.NetworkCallback;
@@ -116,7 +116,7 @@ public class FRNDomesticOrderFillManagerModule extends ReactContextBaseJavaModul
                     bundle.putSerializable("flightListParam", flightListParam);
                 }
                 if(mActivity != null) {
-                    FlightPageNavigator.backToListActivity(mActivity, bundle, FlightMixwayListActivity.class, false);
+                    FlightPageNavigator.routeFlightList(mActivity, bundle, FlightMixwayListActivity.class, false);
                 }
                 break;
             case 2:
@@ -126,7 +126,7 @@ public class FRNDomesticOrderFillManagerModule extends ReactContextBaseJavaModul
                     bundle.putSerializable("flightListParam", flightListParam);
                 }
                 if(mActivity != null) {
-                    FlightPageNavigator.backToListActivity(mActivity, bundle, FlightRoundwayListActivity.class, false);
+                    FlightPageNavigator.routeFlightList(mActivity, bundle, FlightRoundwayListActivity.class, false);
                 }
                 break;
             case 3:
@@ -289,6 +289,7 @@ public class FRNDomesticOrderFillManagerModule extends ReactContextBaseJavaModul
             mLocationHelper.stopLoc();
             mLocationHelper = null;
         }
+        isLocating = false;
     }
 
     @Override
@@ -365,7 +366,9 @@ public class FRNDomesticOrderFillManagerModule extends ReactContextBaseJavaModul
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PayOrderInfo", pay);
-                bundle.putSerializable("BasePrePayResult", extras.getSerializable("BasePrePayResult"));
+                bundle.putSerializable("TTSPrePayResult", extras.getSerializable("BasePrePayResult"));
+                bundle.putString("order_price", extras.getString("order_price"));
+                bundle.putSerializable("FlightOrderDetailResult", submitResult);
                 qStartActivity(FlightPaymentProcessingActivity.class, bundle);
                 if(getCurrentActivity() != null) {
                     ActivityTransitions.applyExitTransition(getCurrentActivity());
@@ -399,7 +402,7 @@ public class FRNDomesticOrderFillManagerModule extends ReactContextBaseJavaModul
     final void qBackToOtaListActivity(String errCodeStr) {
         if(getCurrentActivity() != null) {
             if (!TextUtils.isEmpty(errCodeStr)) {
-                FlightPageNavigator.backToListActivity(getCurrentActivity(), null, FlightMixwayListActivity.class, false);
+                FlightPageNavigator.routeFlightList(getCurrentActivity(), null, FlightMixwayListActivity.class, false);
             } else {
                 FlightPageNavigator.backToOtaPage(getCurrentActivity(), null, false);
             }

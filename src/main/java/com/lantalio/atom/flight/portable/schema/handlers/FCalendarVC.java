@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lantalio.atom.flight.R;
-import com.lantalio.atom.flight.modules.abtest.AbTestManager;
+import com.lantalio.atom.flight.core.abtest.AbTestManager;
 import com.lantalio.atom.flight.activity.inland.FlightCalendarActivity;
 import com.lantalio.atom.flight.activity.internat.FlightDoublePickCalendarActivity;
 import com.lantalio.atom.flight.model.FSearchParam;
@@ -321,7 +321,7 @@ public class FCalendarVC extends BaseSchemaHandler {
                 option.firstDate = defaultDate;
             }
             option.priceable = true;
-            option.firstDate2 = TextUtils.isEmpty(firstDay4City) ? null :
+            option.firstDate2 = TextUtils.isEmpty(firstBackDay4City) ? null :
                     DateTimeUtils.getCalendar(firstBackDay4City);
             option.back = isBack;
             startCalendarPage(processor.getActivity(), option, cType, beginTime);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lantalio.atom.flight.common.presearch.PreSearchStrategyUtil;
+import com.lantalio.atom.flight.core.presearch.PreSearchStrategyUtil;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
 import com.lantalio.atom.flight.portable.react.HybridIds;

@@ -1,0 +1,84 @@
+package com.lantalio.atom.flight.presearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
+import com.lantalio.atom.flight.model.response.FlightStartResult;
+import com.lantalio.atom.flight.portable.react.HybridIds;
+import com.lantalio.react.QReactNative;
+import com.lantalio.server.FlightData;
+import com.lantalio.server.FlightServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreSearchTest {
+
+    @After
+    public void networkBack() {
+        FlightServer.networkDown = false;
+    }
+
+    /** Runs the pre-search and returns the info of the broadcast that carries a result (type 1 or 2). */
+    private static JSONObject presearch(PreSearchManager manager, String json) throws InterruptedException {
+        QReactNative.jsBroadcasts.clear();
+        manager.presearchByCityAndType("search", "1", json);
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            for (QReactNative.JsBroadcast b : QReactNative.jsBroadcasts.toArray(new QReactNative.JsBroadcast[0])) {
+                JSONObject info = JSON.parseObject(b.data.getString("presearchInfo"));
+                if (info.getIntValue("type") != 3) {
+                    assertEquals("flight-list-preSearchResult", b.eventName);
+                    assertEquals(HybridIds.FLIGHT_INLAND_SEARCH_OTA, b.hybridId);
+                    info.put("presearchResult", b.data.getString("presearchResult"));
+                    return info;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no pre-search result broadcast");
+    }
+
+    @Test
+    public void servedRouteIsBroadcastThenServedFromCache() throws Exception {
+        FlightStartResult.PreSearchData option = new FlightStartResult.PreSearchData();
+        option.maxPreSearchNum = 5;
+        option.maxCacheNum = 10;
+        option.maxCacheTime = 600;
+        option.strategies = Arrays.asList("search");
+        PreSearchManager manager = PreSearchManager.getInstance();
+        manager.resetOption(option);
+        manager.clearCache();
+
+        String date = FlightData.date(4);
+        FlightMixwayListParam param = new FlightMixwayListParam();
+        param.depCity = "北京";
+        param.arrCity = "上海";
+        param.goDate = date;
+        String json = JSON.toJSONString(param);
+
+        JSONObject first = presearch(manager, json);
+        assertEquals(1, first.getIntValue("type"));
+        String result = first.getString("presearchResult");
+        assertTrue(result, result.contains(FlightData.flights("北京", "上海", date).get(0).number));
+
+        FlightServer.networkDown = true;
+        JSONObject second = presearch(manager, json);
+        assertEquals(2, second.getIntValue("type"));
+        assertEquals(result, second.getString("presearchResult"));
+
+        param.arrCity = "火星";
+        FlightServer.networkDown = false;
+        JSONObject unserved = presearch(manager, JSON.toJSONString(param));
+        assertEquals(1, JSON.parseObject(unserved.getString("presearchResult")).getJSONObject("bstatus").getIntValue("code"));
+    }
+}
