@@ -30,6 +30,8 @@ public final class FlightServer {
         SpecialService.register();
         SchemeService.register();
         RnService.register();
+        ReserveService.register();
+        PagesService.register();
     }
 
     private FlightServer() {
@@ -48,6 +50,22 @@ public final class FlightServer {
             throw new IOException("no service " + key.name());
         }
         return handler.answer(param);
+    }
+
+    private static final ThreadLocal<String> LUA_CODE = new ThreadLocal<String>();
+
+    /** Answers a request that carries a script (NetworkParam.luaCode); its handler reads it with luaCode(). */
+    public static Object answer(IServiceMap key, BaseParam param, String luaCode) throws IOException {
+        LUA_CODE.set(luaCode);
+        try {
+            return answer(key, param);
+        } finally {
+            LUA_CODE.remove();
+        }
+    }
+
+    public static String luaCode() {
+        return LUA_CODE.get();
     }
 
     /** An answer whose bstatus carries the given code and message. */

@@ -77,6 +77,7 @@ public final class ListService {
             JSONObject check = check(dep, arr, date);
             if (check != null) return check;
             FlightData.City d = FlightData.city(dep), a = FlightData.city(arr);
+            boolean inter = isInter(p);
             JSONArray flights = new JSONArray();
             for (FlightData.City via : FlightData.CITIES) {
                 if (via == d || via == a) continue;
@@ -87,7 +88,17 @@ public final class ListService {
                         row.put("binfo1", leg(first, date));
                         row.put("binfo2", leg(second, date));
                         row.put("transCity", via.name);
-                        row.put("minPrice", FlightData.price(first, date) + FlightData.price(second, date));
+                        int price = FlightData.price(first, date) + FlightData.price(second, date);
+                        if (inter) {
+                            JSONArray f1 = new JSONArray(), f2 = new JSONArray();
+                            f1.add(leg(first, date));
+                            f2.add(leg(second, date));
+                            row.put("finfo1", f1);
+                            row.put("finfo2", f2);
+                            interPrice(row, price);
+                        } else {
+                            row.put("minPrice", price);
+                        }
                         row.put("flightKey", first.number + "_" + second.number + "_" + date);
                         flights.add(row);
                     }

@@ -110,18 +110,20 @@ public final class OtaInterService {
         FlightServer.handle("FLIGHT_INTER_TTS_SUBMIT", param -> submit((FlightOrderSubmitParam) param));
         FlightServer.handle("FLIGHT_INTER_TTS_AV", param -> {
             FlightInternationalTTSAVParam p = (FlightInternationalTTSAVParam) param;
+            List<FlightDetail> infos = new ArrayList<FlightDetail>();
+            if (p.goFInfo != null) {
+                infos.addAll(p.goFInfo);
+            }
+            if (p.backFInfo != null) {
+                infos.addAll(p.backFInfo);
+            }
             List<Leg> legs = new ArrayList<Leg>();
-            for (List<FlightDetail> infos : new List[]{p.goFInfo, p.backFInfo}) {
-                if (infos == null) {
-                    continue;
+            for (FlightDetail d : infos) {
+                FlightData.Flight f = FlightData.flight(d.airCode);
+                if (f == null || !FlightData.operates(f, d.depDate)) {
+                    return FlightServer.error(1, "航班信息已变化，请重新搜索");
                 }
-                for (FlightDetail d : infos) {
-                    FlightData.Flight f = FlightData.flight(d.airCode);
-                    if (f == null || !FlightData.operates(f, d.depDate)) {
-                        return FlightServer.error(1, "航班信息已变化，请重新搜索");
-                    }
-                    legs.add(new Leg(f, d.depDate));
-                }
+                legs.add(new Leg(f, d.depDate));
             }
             FlightData.Vendor v = vendor(p.wrapperId);
             if (legs.isEmpty() || v == null) {

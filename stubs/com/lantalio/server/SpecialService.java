@@ -6,6 +6,7 @@ package com.lantalio.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.flight.model.param.flight.FlightCityFaultTolerantParam;
+import com.lantalio.atom.flight.model.param.flight.FlightDBUpdateParam;
 import com.lantalio.atom.flight.model.param.flight.FlightDomesticSpecialParam;
 import com.lantalio.atom.flight.model.param.flight.FlightInterSpecialParam;
 import com.lantalio.atom.flight.model.param.flight.FlightSpecialChoicenessParam;
@@ -44,6 +45,10 @@ public final class SpecialService {
         FlightServer.handle("FLIGHT_INTER_SPECIAL_LIST", param -> inter((FlightInterSpecialParam) param));
         FlightServer.handle("FLIGHT_SPECIAL_CHOICENESS", param -> choiceness((FlightSpecialChoicenessParam) param));
         FlightServer.handle("FLIGHT_FAULT_TOLERANT", param -> faultTolerant((FlightCityFaultTolerantParam) param));
+        FlightServer.handle("FLIGHT_CITY_UPDATE", param -> cityUpdate((FlightDBUpdateParam) param));
+        FlightServer.handle("FLIGHT_HOT_CITY_UPDATE", param -> hotCityUpdate((FlightDBUpdateParam) param));
+        FlightServer.handle("FLIGHT_HOLIDAY_UPDATE", param -> holidayUpdate((FlightDBUpdateParam) param));
+        FlightServer.handle("FLIGHT_DBT", param -> tip((FlightDBUpdateParam) param));
     }
 
     /** A fare found: route, dates (back null for one way) and price. */
@@ -428,5 +433,110 @@ public final class SpecialService {
         o.put("nameZh", c.name);
         o.put("displayname", c.name + "(" + c.pinyin + ")");
         return o;
+    }
+
+    // ---- city database updates ----
+
+    /**
+     * Changes of the city table per version: version, action, list position (of the list as the
+     * earlier changes left it; added cities go after the version's last city), then the city:
+     * name, English name, pinyin, short pinyin, code, airport, country.
+     */
+    static final String[][] CITY_CHANGES = {
+            {"2", "d", "6", "南苑", "Nanyuan", "nanyuan", "ny", "NAY", "NAY", "中国"},
+            {"2", "u", "10", "西安", "Xi'an", "xian", "xa", "SIA", "XIY", "中国"},
+            {"2", "c", "19", "大连", "Dalian", "dalian", "dl", "DLC", "DLC", "中国"}};
+    static final int CITY_VER = 2;
+    static final int HOT_VER = 2;
+    /** Hot cities of HOT_VER per list (1, 11, 2, 22). */
+    static final String[] HOT = {"北京 上海 广州 深圳 成都 大连", "三亚 厦门 昆明 大连 上海 北京", "东京 首尔 新加坡 曼谷",
+            "东京 首尔 曼谷 纽约 伦敦 悉尼"};
+    static final int HOLIDAY_VER = 1;
+    /** Holidays: first day, days off, name, main day, swapped workdays. */
+    static final String[][] HOLIDAYS = {{"2027-01-01", "3", "元旦", "2027-01-01", "[]"},
+            {"2027-02-06", "7", "春节", "2027-02-06", "[\"2027-01-31\",\"2027-02-20\"]"},
+            {"2027-04-03", "3", "清明节", "2027-04-05", "[]"}, {"2027-05-01", "5", "劳动节", "2027-05-01", "[\"2027-04-25\"]"}};
+    /** Tips per model: model, version, title, content. */
+    static final String[][] TIPS = {{"flight", "1", "温馨提示", "国际航班的起飞、到达时间均为当地时间，请留意时差。"}};
+
+    static Object cityUpdate(FlightDBUpdateParam p) {
+        JSONArray citys = new JSONArray();
+        for (String[] r : CITY_CHANGES) {
+            if (Integer.parseInt(r[0]) > p.ver) {
+                JSONObject o = new JSONObject();
+                o.put("action", r[1]);
+                o.put("seq", Integer.parseInt(r[2]));
+                o.put("cname", r[3]);
+                o.put("ename", r[4]);
+                o.put("qpy", r[5]);
+                o.put("jpy", r[6]);
+                o.put("code", r[7]);
+                o.put("isap", true);
+                o.put("airport", r[8]);
+                o.put("country", r[9]);
+                o.put("searchKey", r[3]);
+                citys.add(o);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("ver", CITY_VER);
+        data.put("citys", citys);
+        return FlightServer.ok(data);
+    }
+
+    static Object hotCityUpdate(FlightDBUpdateParam p) {
+        JSONObject data = new JSONObject();
+        data.put("ver", HOT_VER);
+        if (p.ver < HOT_VER) {
+            String[] keys = {"fCityd", "fCitydArrive", "fCityi", "fCityiArrive"};
+            for (int i = 0; i < keys.length; i++) {
+                JSONArray list = new JSONArray();
+                for (String name : HOT[i].split(" ")) {
+                    FlightData.City c = FlightData.city(name);
+                    JSONObject o = new JSONObject();
+                    o.put("cityName", name);
+                    o.put("country", c == null ? "中国" : c.country);
+                    list.add(o);
+                }
+                data.put(keys[i], list);
+            }
+        }
+        return FlightServer.ok(data);
+    }
+
+    static Object holidayUpdate(FlightDBUpdateParam p) {
+        JSONObject data = new JSONObject();
+        data.put("ver", HOLIDAY_VER);
+        JSONArray list = new JSONArray();
+        if (p.ver < HOLIDAY_VER) {
+            for (String[] r : HOLIDAYS) {
+                JSONObject o = new JSONObject();
+                o.put("date", r[0]);
+                o.put("duration", Integer.parseInt(r[1]));
+                o.put("title", r[2]);
+                o.put("main", r[3]);
+                o.put("willRest", true);
+                o.put("workdays", r[4]);
+                list.add(o);
+            }
+        }
+        data.put("holidays", list);
+        return FlightServer.ok(data);
+    }
+
+    static Object tip(FlightDBUpdateParam p) {
+        for (String[] r : TIPS) {
+            if (r[0].equals(p.model)) {
+                JSONObject dbt = new JSONObject();
+                dbt.put("ver", Integer.parseInt(r[1]));
+                dbt.put("title1", r[2]);
+                dbt.put("content", r[3]);
+                JSONObject data = new JSONObject();
+                data.put("model", r[0]);
+                data.put("dbt", dbt);
+                return FlightServer.ok(data);
+            }
+        }
+        return FlightServer.error(1, "没有" + p.model + "的提示");
     }
 }

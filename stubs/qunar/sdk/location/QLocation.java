@@ -1,4 +1,4 @@
-// Stand-in for the location SDK's position: wraps an android Location (no city lookup service here).
+// Stand-in for the location SDK's position: wraps an android Location; the city comes from the stand-in server's data set.
 package qunar.sdk.location;
 
 import android.location.Location;

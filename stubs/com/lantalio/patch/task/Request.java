@@ -43,7 +43,7 @@ public class Request {
         BaseResult result = null;
         boolean failed = false;
         try {
-            Object answer = FlightServer.answer(np.key, np.param);
+            Object answer = FlightServer.answer(np.key, np.param, np.luaCode);
             String json = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect);
             result = JSON.parseObject(json, np.key.getClazz());
         } catch (IOException e) {

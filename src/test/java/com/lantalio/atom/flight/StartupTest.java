@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +18,12 @@ import com.lantalio.atom.flight.activity.FlightMainActivity2;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightOnewayOtaListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
+import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightOwDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
+import com.lantalio.atom.flight.modules.search.searchforward.entity.PSearchParams;
+import com.lantalio.atom.flight.presearch.PreSearchManager;
+import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.server.FlightData;
 import com.lantalio.server.FlightServer;
 
@@ -147,6 +152,26 @@ public class StartupTest {
         } finally {
             FlightServer.networkDown = false;
         }
+    }
+
+    @Test
+    public void criticalMemoryClearsPreSearchRepository() throws Exception {
+        FlightMixwayListParam listParam = new FlightMixwayListParam();
+        listParam.depCity = "北京";
+        listParam.arrCity = "上海";
+        listParam.goDate = FlightData.date(3);
+        PSearchParams<FlightMixwayListParam> params = new PSearchParams<>();
+        params.param = listParam;
+        params.serviceMap = FlightServiceMap.FLIGHT_MIXWAY_LIST;
+        params.isMixway = true;
+        PreSearchManager.getInstance().startCertaintySearch(params);
+        for (int i = 0; i < 50 && PreSearchManager.getInstance().getPreSearchResult(params) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(PreSearchManager.getInstance().getPreSearchResult(params).jsonResult.contains(listParam.goDate));
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        assertNull(PreSearchManager.getInstance().getPreSearchResult(params));
     }
 
     @Test

@@ -276,10 +276,34 @@ public class FlightCityListFragment extends BaseLocationFragment {
                 btnReGPS.setOnClickListener(new QOnClickListener(FlightCityListFragment.this));
                 TextView title = (TextView) gpsItem.findViewById(R.id.atom_flight_header);
                 title.setText("GPS当前定位城市");
-                // The same header view goes into both lists, so position 0 of either list is the
-                // GPS row. onItemClick relies on this.
+                // Each list gets a GPS header row, so position 0 of either list is the GPS row.
+                // onItemClick relies on this. A view sits in one list only, so the second list
+                // gets a copy kept in step with the first.
                 listView1.addHeaderView(gpsItem);
-                listView2.addHeaderView(gpsItem);
+                final View gpsCopy = View.inflate(getContext(), R.layout.atom_flight_city_gps, null);
+                ((TextView) gpsCopy.findViewById(R.id.atom_flight_header)).setText("GPS当前定位城市");
+                gpsCopy.findViewById(R.id.atom_flight_btnReGPS).setOnClickListener(new QOnClickListener(FlightCityListFragment.this));
+                tvGPS.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((TextView) gpsCopy.findViewById(R.id.atom_flight_tvGPS)).setText(tvGPS.getText());
+                                gpsCopy.findViewById(R.id.atom_flight_btnReGPS).setVisibility(btnReGPS.getVisibility());
+                            }
+                        });
+                    }
+                });
+                listView2.addHeaderView(gpsCopy);
 
                 listView1.setCacheColorHint(0);
                 listView2.setCacheColorHint(0);

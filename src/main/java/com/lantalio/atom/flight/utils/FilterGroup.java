@@ -206,4 +206,36 @@ public class FilterGroup extends FilterObject {
     public int size() {
         return filterObjects.size();
     }
+
+    public int getItemCount() {
+        return size();
+    }
+
+    public FilterObject getItem(int position) {
+        return get(position);
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public FilterObject getCheckedItem() {
+        return getFirstSelected();
+    }
+
+    /**
+     * 已选各项的名称，以“,”连接
+     */
+    public String getCheckedSummary() {
+        StringBuilder summary = new StringBuilder();
+        for (FilterObject item : filterObjects) {
+            if (item.isSelected()) {
+                if (summary.length() > 0) {
+                    summary.append(",");
+                }
+                summary.append(item.getName());
+            }
+        }
+        return summary.toString();
+    }
 }

@@ -13,8 +13,18 @@ import com.lantalio.atom.flight.model.response.flight.FlightRoundTTSAVResult;
 import com.lantalio.atom.flight.model.response.flight.FlightRwDetailResult;
 import com.lantalio.atom.flight.model.response.flight.FlightSpecialChoicenessResult;
 import com.lantalio.atom.flight.model.response.flight.FlightSpecialListResult;
+import com.lantalio.atom.flight.model.response.flight.FlightCitysUpdateResult;
+import com.lantalio.atom.flight.model.response.HotCitysResult;
+import com.lantalio.atom.flight.model.HolidaysResult;
+import com.lantalio.atom.flight.model.response.DbtResult;
 import com.lantalio.atom.flight.model.response.flight.FlightTTSAVResult;
 import com.lantalio.atom.flight.model.response.flight.FlightTgqInfoResult;
+import com.lantalio.atom.flight.model.response.flight.ContactListResult;
+import com.lantalio.atom.flight.model.response.flight.FlightReserveDetailResult;
+import com.lantalio.atom.flight.model.response.flight.FlightReserveEditUIResult;
+import com.lantalio.atom.flight.model.response.flight.FlightReservePreCreateResult;
+import com.lantalio.atom.flight.model.response.flight.ReserveOrderPriceTrendResult;
+import com.lantalio.atom.flight.model.response.flight.ReserveReferencePriceResult;
 import com.lantalio.patch.model.response.BaseResult;
 import com.lantalio.patch.model.response.LocationResult;
 import com.lantalio.patch.task.IServiceMap;
@@ -28,6 +38,10 @@ public enum FlightServiceMap implements IServiceMap {
     FLIGHT_SPECIAL("f_special_list", FlightSpecialListResult.class),
     FLIGHT_INTER_SPECIAL_LIST("f_inter_special_list", FlightInterSpecialListResult.class),
     FLIGHT_SPECIAL_CHOICENESS("f_special_choiceness", FlightSpecialChoicenessResult.class),
+    FLIGHT_CITY_UPDATE("f_city_update", FlightCitysUpdateResult.class),
+    FLIGHT_HOT_CITY_UPDATE("f_hot_city_update", HotCitysResult.class),
+    FLIGHT_HOLIDAY_UPDATE("f_holiday_update", HolidaysResult.class),
+    FLIGHT_DBT("f_dbt", DbtResult.class),
     FLIGHT_OW_DETAIL("f_ow_detail", FlightOwDetailResult.class),
     FLIGHT_RW_DETAIL("f_rw_detail", FlightRwDetailResult.class),
     FLIGHT_MW_DETAIL("f_mw_detail", FlightMwDetailResult.class),
@@ -48,6 +62,20 @@ public enum FlightServiceMap implements IServiceMap {
     FLIGHT_MULTIWAY_LIST("f_multiway_list", FlightListResult.class),
     FLIGHT_LIST_NEW("f_list_new", FlightListResult.class),
     FLIGHT_LIST_RN_INLAND("f_list_rn_inland", FlightListResult.class),
+    FLIGHT_RESERVE_INPUT("f_reserve_input", FlightReservePreCreateResult.class),
+    FLIGHT_RESERVE_EDIT("f_reserve_edit", FlightReserveEditUIResult.class),
+    RESERVE_REFERENCE_PRICE("f_reserve_reference_price", ReserveReferencePriceResult.class),
+    FLIGHT_RESERVE_ORDER_TREND("f_reserve_order_trend", ReserveOrderPriceTrendResult.class),
+    FLIGHT_RESERVE_CREATE("f_reserve_create", FlightReserveEditUIResult.class),
+    FLIGHT_RESERVE_EDIT_SUBMIT("f_reserve_edit_submit", FlightReserveEditUIResult.class),
+    FLIGHT_RESERVE_DETAIL("f_reserve_detail", FlightReserveDetailResult.class),
+    FLIGHT_CONTACT_LIST("f_contact_list", ContactListResult.class),
+    FLIGHT_GET_CHECKCODE("f_get_checkcode", BaseResult.class),
+    FLIGHT_VALIDATE_VCODE("f_validate_vcode", BaseResult.class),
+    CHECKIN_GETLUA("f_checkin_getlua", com.lantalio.atom.flight.checkin.res.FlightCheckInGetLuaResult2.class),
+    CHECKIN_LUA_AGREEMENT("f_checkin_lua_agreement", com.lantalio.atom.flight.checkin.res.JourneyResult2.class),
+    FLIGHT_ARTICLE_PRICE_DETAIL("f_article_price_detail", com.lantalio.atom.flight.model.response.flight.ArticleFlightResult.class),
+    FLIGHT_COLLECTION_WANTED("f_collection_wanted", com.lantalio.atom.flight.model.response.flight.ArticleFlightResult.class),
     FLIGHT_CHILD_LJ_DISCOUNT("f_child_lj_discount", CashCouponResult.class);
 
     private final String desc;

@@ -2,6 +2,8 @@ package com.lantalio.atom.flight.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,6 +44,17 @@ public class AutoScaleDepArrCityView extends LinearLayout {
         setGravity(Gravity.CENTER);
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Injector.inject(this, true);
+        depBitmap = iconBitmap(depCityView);
+        arrBitmap = iconBitmap(arrCityView);
+    }
+
+    /** the city's left icon (layout drawableLeft) as a bitmap */
+    private static Bitmap iconBitmap(TextView cityView) {
+        Drawable icon = cityView.getCompoundDrawables()[0];
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public AutoScaleDepArrCityView(Context context) {

@@ -29,9 +29,9 @@ public class PreSearchTest {
     }
 
     /** Runs the pre-search and returns the info of the broadcast that carries a result (type 1 or 2). */
-    private static JSONObject presearch(PreSearchManager manager, String json) throws InterruptedException {
+    private static JSONObject presearch(Runnable search) throws InterruptedException {
         QReactNative.jsBroadcasts.clear();
-        manager.presearchByCityAndType("search", "1", json);
+        search.run();
         for (int i = 0; i < 250; i++) {
             ShadowLooper.idleMainLooper();
             for (QReactNative.JsBroadcast b : QReactNative.jsBroadcasts.toArray(new QReactNative.JsBroadcast[0])) {
@@ -55,7 +55,7 @@ public class PreSearchTest {
         option.maxCacheNum = 10;
         option.maxCacheTime = 600;
         option.strategies = Arrays.asList("search");
-        PreSearchManager manager = PreSearchManager.getInstance();
+        final PreSearchManager manager = PreSearchManager.getInstance();
         manager.resetOption(option);
         manager.clearCache();
 
@@ -64,21 +64,25 @@ public class PreSearchTest {
         param.depCity = "北京";
         param.arrCity = "上海";
         param.goDate = date;
-        String json = JSON.toJSONString(param);
+        final String json = JSON.toJSONString(param);
 
-        JSONObject first = presearch(manager, json);
+        JSONObject first = presearch(() -> manager.presearchByCityAndType("search", "1", json));
         assertEquals(1, first.getIntValue("type"));
         String result = first.getString("presearchResult");
         assertTrue(result, result.contains(FlightData.flights("北京", "上海", date).get(0).number));
 
         FlightServer.networkDown = true;
-        JSONObject second = presearch(manager, json);
+        JSONObject second = presearch(() -> manager.presearchByCityAndType("search", "1", json));
         assertEquals(2, second.getIntValue("type"));
         assertEquals(result, second.getString("presearchResult"));
+        JSONObject certain = presearch(() -> manager.presearchCity("1", json));
+        assertTrue(certain.getBooleanValue("isHited"));
+        assertEquals(result, certain.getString("presearchResult"));
 
         param.arrCity = "火星";
         FlightServer.networkDown = false;
-        JSONObject unserved = presearch(manager, JSON.toJSONString(param));
+        final String unservedJson = JSON.toJSONString(param);
+        JSONObject unserved = presearch(() -> manager.presearchByCityAndType("search", "1", unservedJson));
         assertEquals(1, JSON.parseObject(unserved.getString("presearchResult")).getJSONObject("bstatus").getIntValue("code"));
     }
 }

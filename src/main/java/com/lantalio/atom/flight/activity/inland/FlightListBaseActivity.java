@@ -33,7 +33,6 @@ public abstract class FlightListBaseActivity extends BaseActivity {
     private TextView tvState;
     protected FlightListParam listParam;
     protected boolean isInter;
-    private FlightListAdapter adapter;
 
     protected abstract FlightServiceMap getListKey();
 
@@ -47,8 +46,6 @@ public abstract class FlightListBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.atom_flight_flight_list);
         listParam = (FlightListParam) myBundle.getSerializable("flightListParam");
-        isInter = CityUtil.isInter(listParam.depCity, listParam.arrCity);
-        setTitleBar(listParam.depCity + " - " + listParam.arrCity, true);
         lvFlights.setOnItemClickListener(this);
         requestFlights();
     }
@@ -64,6 +61,8 @@ public abstract class FlightListBaseActivity extends BaseActivity {
     }
 
     private void requestFlights() {
+        isInter = CityUtil.isInter(listParam.depCity, listParam.arrCity);
+        setTitleBar(listParam.depCity + " - " + listParam.arrCity, true);
         FSearchParam.setSearch(listParam.depCity, listParam.arrCity, listParam.goDate, listParam.backDate);
         tvState.setText(R.string.atom_flight_list_loading);
         tvState.setVisibility(View.VISIBLE);
@@ -77,18 +76,13 @@ public abstract class FlightListBaseActivity extends BaseActivity {
             return;
         }
         FlightListResult result = (FlightListResult) param.result;
-        if (result == null || result.bstatus == null) {
-            tvState.setText(R.string.atom_flight_list_failed);
-            return;
-        }
         if (result.bstatus.code != 0) {
             tvState.setText(result.bstatus.des);
             lvFlights.setAdapter(null);
             return;
         }
-        ArrayList<Flight> flights = result.data == null || result.data.flights == null ? new ArrayList<Flight>() : result.data.flights;
-        adapter = new FlightListAdapter(this, flights, isInter, isInter);
-        lvFlights.setAdapter(adapter);
+        ArrayList<Flight> flights = result.data.flights;
+        lvFlights.setAdapter(new FlightListAdapter(this, flights, isInter, isInter));
         if (flights.isEmpty()) {
             tvState.setText(R.string.atom_flight_list_empty);
         } else {

@@ -149,7 +149,7 @@ public class CheckInAgreementActivity2 extends BaseCheckInActivity2 implements C
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 100) {
+		if (requestCode == 100) {
 			if (resultCode == RESULT_OK) {
 				// The journey result comes back from CaptchaActivity2 as JSON under its TAG.
 				String json = data.getExtras().getString(CaptchaActivity2.TAG);

@@ -29,7 +29,7 @@ public class AbTestManager {
         return getAbTestMap();
     }
 
-    public String getAbTestParams() {
-        return JSON.toJSONString(getAbTestMap());
+    public Map<String, String> getAbTestParams() {
+        return getAbTestMap();
     }
 }

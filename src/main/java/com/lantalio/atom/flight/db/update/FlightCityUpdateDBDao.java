@@ -155,7 +155,7 @@ public class FlightCityUpdateDBDao {
                                 }
                                 // Inserting at the position keeps indexs sorted and shifts later
                                 // positions, matching the new table order.
-                                indexs.add(fuCity.seq, city.seq);
+                                indexs.add(Math.min(fuCity.seq, indexs.size()), city.seq);
                                 insertFCity(db, city);
 
                             } else if ("u".equalsIgnoreCase(fuCity.action)) { // 修改

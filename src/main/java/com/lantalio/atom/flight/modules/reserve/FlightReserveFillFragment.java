@@ -527,7 +527,7 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
                 Calendar maxDate = DateTimeUtils.getDateAdd(startCalendar, 2);
                 Calendar maxMaxDate = DateTimeUtils.getDateAdd(now, FSearchParam.DATE_RANGE);
                 if (maxDate.after(maxMaxDate)) {
-                    endCalendar = (Calendar) now.clone();
+                    endCalendar = (Calendar) maxMaxDate.clone();
                 } else {
                     endCalendar = (Calendar) maxDate.clone();
                 }
@@ -548,6 +548,10 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
         } else {
             startCalendar = (Calendar) now.clone();
             endCalendar = DateTimeUtils.getDateAdd(startCalendar, 2);
+        }
+        if (myBundle.getString("beginDate") != null) {
+            startCalendar = DateTimeUtils.getCalendar(myBundle.getString("beginDate"));
+            endCalendar = DateTimeUtils.getCalendar(myBundle.getString("endDate"));
         }
     }
 
@@ -942,8 +946,8 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Writes into myBundle, the same bundle onActivityCreated reads. Every key here must match
-        // the key read there, including the spelling "isFromeReserveList". The dates are stored as
-        // depDate and arrDate and fed back through initDates.
+        // the key read there, including the spelling "isFromeReserveList". The window is stored as
+        // beginDate and endDate, which initDates restores over the one it builds.
         final Bundle myBundle = this.myBundle;
         myBundle.putSerializable("ReserveReferencePriceResult", referencePriceResult);
         myBundle.putSerializable("FlightReserveEditUIParam", editUIParam);
@@ -953,8 +957,8 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
         myBundle.putString("arrCity", arrCity);
         myBundle.putString("cat", cat);
         myBundle.putInt("interTripType", interTripType);
-        myBundle.putString("depDate", DateTimeUtils.printCalendarByPattern(startCalendar, "yyyy-MM-dd"));
-        myBundle.putString("arrDate", DateTimeUtils.printCalendarByPattern(endCalendar, "yyyy-MM-dd"));
+        myBundle.putString("beginDate", DateTimeUtils.printCalendarByPattern(startCalendar, "yyyy-MM-dd"));
+        myBundle.putString("endDate", DateTimeUtils.printCalendarByPattern(endCalendar, "yyyy-MM-dd"));
         myBundle.putBoolean("setHopePriceAble", hopePriceAble);
         myBundle.putInt("subscribeType", subscribeType);
         myBundle.putBoolean("isCreateTitleBar", createTitleBar);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lantalio.atom.flight.portable.schema.handlers.Contacter;
 import com.lantalio.atom.flight.portable.schema.handlers.FCalendarVC;
 import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines$Mixway;
 import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines$Multiway;
@@ -30,6 +31,7 @@ public class SchemeProcessorActivity extends BaseActivity implements ISchemeProc
         HANDLERS.put("SearchAirlines$Roundway", new SearchAirlines$Roundway());
         HANDLERS.put("SearchAirlines$Multiway", new SearchAirlines$Multiway());
         HANDLERS.put("FCalendarVC", new FCalendarVC());
+        HANDLERS.put("contacter", new Contacter());
     }
 
     private boolean waitingResult;

@@ -18,4 +18,16 @@ public class ActivityTransitions {
     public static void applyExitTransition(Activity activity) {
         activity.overridePendingTransition(0, android.R.anim.fade_out);
     }
+
+    public static void popupTransition(Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, 0);
+    }
+
+    public static void openTransition(Activity activity) {
+        applyOpenAnimation(activity);
+    }
+
+    public static void closeTransition(Activity activity) {
+        applyBackAnimation(activity);
+    }
 }

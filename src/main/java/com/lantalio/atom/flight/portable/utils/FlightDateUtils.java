@@ -32,4 +32,14 @@ public class FlightDateUtils {
     public static int getIntervalDays(Calendar from, Calendar to) {
         return DateTimeUtils.getIntervalDays(from, to);
     }
+
+    /** "yyyy-MM-dd" (optionally with a time) as a Calendar; null when no date. */
+    public static Calendar getCalendar(String date) {
+        return DateTimeUtils.getCalendar(date);
+    }
+
+    /** Whole days from one "yyyy-MM-dd" date to another. */
+    public static int daysBetween(String from, String to) {
+        return DateTimeUtils.getIntervalDays(DateTimeUtils.getCalendar(from), DateTimeUtils.getCalendar(to));
+    }
 }

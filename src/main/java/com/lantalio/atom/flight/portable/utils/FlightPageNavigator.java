@@ -33,7 +33,6 @@ import com.lantalio.atom.flight.model.response.flight.MultiwaySearchKey;
 import com.lantalio.atom.flight.model.response.flight.RoundwaySearchKey;
 import com.lantalio.atom.flight.model.response.pay.PayOrderInfo;
 import com.lantalio.atom.flight.modules.orderfill.domestic.DomesticOrderFillActivity;
-import com.lantalio.atom.flight.modules.orderfill.international.InterOrderFillActivity;
 import com.lantalio.atom.flight.portable.infrastructure.data.Strategy;
 import com.lantalio.atom.flight.portable.react.CalendarRNBroadcastReceiver;
 import com.lantalio.atom.flight.portable.react.FRNReactPackage;
@@ -63,7 +62,7 @@ public final class FlightPageNavigator {
                                    Bundle bundle,
                                    FlightUniTTSAVParam uniTTSAVParam,
                                    int fromSource,
-                                   InterOrderFillActivity.PageParam smiPageParam,
+                                   FlightInterOrderFillActivity.PageParam smiPageParam,
                                    String beginTime) {
         if (RnSwitch.isInterBookingRn()) {
             // for rn

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,8 +27,11 @@ import com.lantalio.atom.flight.model.FlightDoublePickCalendarOption;
 import com.lantalio.atom.flight.model.MultiCalendarOption;
 import com.lantalio.atom.flight.model.param.flight.FlightCalendarOption;
 import com.lantalio.atom.flight.model.param.flight.FlightMultiwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightOtaDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
+import com.lantalio.atom.flight.portable.react.HybridIds;
 import com.lantalio.atom.flight.portable.schema.utils.SchemeRequestHelper;
+import com.lantalio.atom.flight.portable.utils.FlightPageNavigator;
 import com.lantalio.atom.flight.portable.utils.calendar.DayGrid;
 import com.lantalio.atom.flight.portable.utils.calendar.MultiWayCalendarFragment;
 import com.lantalio.server.FlightData;
@@ -210,5 +214,31 @@ public class SchemeLinkTest {
         assertNotNull(o);
         assertEquals(go, day(o.startDate));
         assertEquals(back, day(o.endDate));
+
+        SchemeProcessorActivity multi = open("FCalendarVC", "type", "6", "goDate", go + "," + back, "depCity", "北京,上海");
+        View legs = multi.getSupportFragmentManager().findFragmentByTag("MultiCalendarOption").getView();
+        tap(grid(legs), back);
+        tap(grid(legs), FlightData.date(9));
+        assertTrue(multi.isFinishing());
+        MultiCalendarOption m = (MultiCalendarOption) shadowOf(multi).getResultIntent().getSerializableExtra("MultiCalendarOption");
+        assertEquals(back, day(m.selectedDates.get(0)));
+        assertEquals(FlightData.date(9), day(m.selectedDates.get(1)));
+    }
+
+    @Test
+    public void backFromAnInlandRnOtaPageGoesToTheInlandBundle() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("flight_city_cache", 0).edit()
+                .putBoolean("is_rn_searchAndOta_for_inland", true).commit();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FlightOtaDetailParam param = new FlightOtaDetailParam();
+        param.depCity = "北京";
+        param.arrCity = "上海";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("flightOtaDetailParam", param);
+        assertTrue(FlightPageNavigator.routeOtaByType(a, bundle));
+        shadowOf(a).getNextStartedActivity();
+        FlightPageNavigator.backToOtaPage(a, null, false);
+        Uri back = shadowOf(a).getNextStartedActivity().getData();
+        assertEquals(HybridIds.FLIGHT_INLAND_SEARCH_OTA, back.getQueryParameter("hybridId"));
     }
 }

@@ -32,7 +32,7 @@ public class FlightInternationalTTSAVParam extends FlightCommonParam {
     public String imgsize;
     public String feedLog;
     public String cabin;
-    public double tax;
+    public int tax;
     public String officialUrl;
     public int vendorType;
     public String extInfo;

@@ -31,7 +31,7 @@ public class FlightAgent implements Serializable {
     public String rawPrice;
     public boolean isFtf;
     public boolean isRtf;
-    public double tax;
+    public int tax;
     public String officialUrl;
     public int vendorType;
     public String extInfo;

@@ -28,4 +28,5 @@ public class FlightDetail extends FlightInfo {
     public String cabin_desc;
     public String cabinDesc;
     public String name;
+    public String tip;
 }

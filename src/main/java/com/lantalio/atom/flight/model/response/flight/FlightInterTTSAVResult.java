@@ -93,6 +93,9 @@ public class FlightInterTTSAVResult extends BaseResult {
         public int otaType;
         public String typeOfMoney;
         public String moneyTypeView;
+        public String interNotice;
+        public int insuranceMinAge;
+        public int insuranceMaxAge;
         public RoundwaySearchKey roundwaySearchKey;
         public MultiwaySearchKey multiwaySearchKey;
 

@@ -70,7 +70,7 @@ public class DayGrid extends GridView {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView tv = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
                 tv.setGravity(Gravity.CENTER);
-                tv.setMinHeight(120);
+                tv.setPadding(0, 24, 0, 24);
                 Calendar c = days.get(position);
                 String text = "";
                 boolean isMarked = false;

@@ -89,8 +89,14 @@ public class RemoteSearchRequester extends BaseSearchRepository {
     public void suspend() {
     }
 
+    /**
+     * A search that hit the cache: answered with the owner's cached result.
+     */
     @Override
     public void sendFakeRequest(PSearchParams param) {
-        param.isHited = true;
+        PSearchResult result = owner.getCachedResult(param);
+        if (result != null) {
+            owner.onReceiveData(param, result, false);
+        }
     }
 }

@@ -1,0 +1,19 @@
+package com.lantalio.atom.flight.modules.reserve;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/** Touches on the price field: a scroll takes focus off the price field. */
+class HopePriceTouchListener implements View.OnTouchListener {
+    private final FlightReserveFillFragment fragment;
+
+    HopePriceTouchListener(FlightReserveFillFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        fragment.handleTouch(event);
+        return false;
+    }
+}

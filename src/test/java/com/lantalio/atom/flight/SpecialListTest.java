@@ -1,0 +1,232 @@
+package com.lantalio.atom.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
+import com.lantalio.atom.flight.activity.inland.FlightSpecialChoicenessActivity;
+import com.lantalio.atom.flight.activity.inland.FlightSpecialListActivity;
+import com.lantalio.atom.flight.activity.inland.FlightSpecialSeeMoreListActivity;
+import com.lantalio.atom.flight.db.DBOpenHelper;
+import com.lantalio.atom.flight.model.SimpleCity;
+import com.lantalio.atom.flight.model.param.flight.FlightDomesticSpecialParam;
+import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightSpecialChoicenessParam;
+import com.lantalio.atom.flight.model.response.flight.FlightSpecialChoicenessResult;
+import com.lantalio.atom.flight.model.response.flight.FlightInterSpecialListResult;
+import com.lantalio.atom.flight.model.response.flight.ListFlightSpecial;
+import com.lantalio.atom.flight.view.FlightSpecialBtn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialListTest {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        resetDb();
+    }
+
+    /** Each test has its own files, so the city database helper is opened anew. */
+    static void resetDb() throws Exception {
+        Field f = DBOpenHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Lets the main looper, animations and worker threads run. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(150, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static FlightSpecialListActivity open(String keyword) throws InterruptedException {
+        Intent intent = new Intent().putExtra("keyword", keyword);
+        FlightSpecialListActivity a = Robolectric.buildActivity(FlightSpecialListActivity.class, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    static <T> List<T> rows(ListView list, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        ListAdapter ad = list.getAdapter();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            if (type.isInstance(ad.getItem(i))) {
+                out.add(type.cast(ad.getItem(i)));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> routes(FlightSpecialListActivity a) {
+        List<String> out = new ArrayList<String>();
+        for (ListFlightSpecial s : rows((ListView) a.findViewById(R.id.atom_flight_domestic_list_view), ListFlightSpecial.class)) {
+            out.add(s.dep + "-" + s.name + " " + s.date + " " + s.getPrice());
+        }
+        return out;
+    }
+
+    @Test
+    public void domesticListShowsLowestFaresFromKeywordCity() throws Exception {
+        List<String> beijing = routes(open("北京"));
+        assertFalse(beijing.isEmpty());
+        for (String r : beijing) {
+            assertTrue(r, r.startsWith("北京-"));
+        }
+        List<String> shanghai = routes(open("上海"));
+        assertFalse(shanghai.isEmpty());
+        assertTrue(shanghai.get(0), shanghai.get(0).startsWith("上海-"));
+        assertNotEquals(beijing, shanghai);
+    }
+
+    @Test
+    public void departurePickerListsDatabaseCitiesAndSearches() throws Exception {
+        FlightSpecialListActivity a = open("北京");
+        a.findViewById(R.id.atom_flight_fsb_domestic_depcity).performClick();
+        settle();
+        ListView domestic = (ListView) a.findViewById(R.id.atom_flight_alv_tag1);
+        List<SimpleCity> cities = rows(domestic, SimpleCity.class);
+        assertEquals("北京", cities.get(0).cityName); // hot cities first
+        assertTrue(cities.size() > 10);
+        EditText search = (EditText) a.findViewById(R.id.atom_flight_et_search_input);
+        ListView result = (ListView) a.findViewById(R.id.atom_flight_alv_result);
+        search.setText("xiamen");
+        settle();
+        assertEquals("厦门", rows(result, SimpleCity.class).get(0).cityName);
+        search.setText("chengdou"); // nothing local: the server's near names
+        settle();
+        assertEquals("成都", rows(result, SimpleCity.class).get(0).cityName);
+        search.setText("qqqqq");
+        settle();
+        assertEquals("无结果", rows(result, SimpleCity.class).get(0).cityName);
+        // picking a city searches from it
+        search.setText("chengdu");
+        settle();
+        result.performItemClick(null, 0, 0);
+        settle();
+        assertEquals("成都", ((FlightSpecialBtn) a.findViewById(R.id.atom_flight_fsb_domestic_depcity)).getText());
+        assertTrue(routes(a).get(0).startsWith("成都-"));
+    }
+
+    @Test
+    public void destinationMonthAndCategoryRefineTheList() throws Exception {
+        FlightSpecialListActivity a = open("北京");
+        a.onArrCityChanged("上海", false);
+        settle();
+        for (String r : routes(a)) {
+            assertTrue(r, r.startsWith("北京-上海"));
+        }
+        a.onArrCityChanged("目的地", false);
+        settle();
+        int month = Integer.parseInt(routes(a).get(0).split(" ")[1].substring(5, 7));
+        String other = String.valueOf(month % 12 + 1);
+        a.onDomesticFilterChanged(other + "月", other);
+        settle();
+        for (String r : routes(a)) {
+            assertEquals(r, Integer.parseInt(other), Integer.parseInt(r.split(" ")[1].substring(5, 7)));
+        }
+        a.onDomesticFilterChanged("出发时间", "-1");
+        settle();
+        android.widget.AdapterView<?> strip = (android.widget.AdapterView<?>) a.findViewById(R.id.atom_flight_hl_domestic_list);
+        strip.performItemClick(null, 1, 0); // 海滨
+        settle();
+        for (ListFlightSpecial s : rows((ListView) a.findViewById(R.id.atom_flight_domestic_list_view), ListFlightSpecial.class)) {
+            assertTrue(s.name, s.category.contains("海滨"));
+        }
+    }
+
+    @Test
+    public void seeMoreListsOneWayRows() throws Exception {
+        FlightDomesticSpecialParam p = new FlightDomesticSpecialParam();
+        p.city = "北京";
+        Intent intent = new Intent().putExtra("PARAM", p).putExtra("IS_ONEWAY", 1);
+        FlightSpecialSeeMoreListActivity a = Robolectric.buildActivity(FlightSpecialSeeMoreListActivity.class, intent).setup().get();
+        settle();
+        List<ListFlightSpecial> rows = rows((ListView) a.findViewById(R.id.atom_flight_see_more_list_view), ListFlightSpecial.class);
+        assertTrue(rows.size() > 5);
+        for (ListFlightSpecial s : rows) {
+            assertEquals("1", s.flightType);
+        }
+    }
+
+    @Test
+    public void interTabListsFaresByCountryAndRowOpensFlightList() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER); // near Beijing
+        here.setLatitude(39.9);
+        here.setLongitude(116.3);
+        ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        FlightSpecialListActivity a = open("");
+        a.findViewById(R.id.atom_flight_rb2).performClick();
+        settle();
+        ListView inter = (ListView) a.findViewById(R.id.atom_flight_inter_list_view);
+        List<FlightInterSpecialListResult.FlightInfo> all = rows(inter, FlightInterSpecialListResult.FlightInfo.class);
+        assertFalse(all.isEmpty());
+        a.findViewById(R.id.atom_flight_fsb_inter_target).performClick();
+        settle();
+        ListView continents = (ListView) a.findViewById(R.id.atom_flight_lv_continents);
+        ListView countries = (ListView) a.findViewById(R.id.atom_flight_lv_countries);
+        assertEquals("亚洲", ((FlightInterSpecialListResult.Continent) continents.getItemAtPosition(1)).continentName);
+        countries.performItemClick(null, 0, 0); // 日本
+        settle();
+        List<FlightInterSpecialListResult.FlightInfo> japan = rows(inter, FlightInterSpecialListResult.FlightInfo.class);
+        assertFalse(japan.isEmpty());
+        for (FlightInterSpecialListResult.FlightInfo f : japan) {
+            assertEquals("东京", f.arrCity);
+        }
+        // a one-way row opens the flight list of its route and date
+        int pos = 0;
+        while (!(inter.getItemAtPosition(pos) instanceof FlightInterSpecialListResult.FlightInfo)
+                || ((FlightInterSpecialListResult.FlightInfo) inter.getItemAtPosition(pos)).type != 1) {
+            pos++;
+        }
+        FlightInterSpecialListResult.FlightInfo row = (FlightInterSpecialListResult.FlightInfo) inter.getItemAtPosition(pos);
+        inter.performItemClick(null, pos, 0);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(FlightMixwayListActivity.class.getName(), started.getComponent().getClassName());
+        FlightMixwayListParam lp = (FlightMixwayListParam) started.getSerializableExtra("flightListParam");
+        assertEquals("北京", lp.depCity);
+        assertEquals("东京", lp.arrCity);
+        assertEquals(row.goDate, lp.goDate);
+    }
+
+    @Test
+    public void featuredCityOpensChoicesBetweenTheTwoCities() throws Exception {
+        FlightSpecialChoicenessParam p = new FlightSpecialChoicenessParam();
+        p.depCity = "北京";
+        p.arrCity = "东京";
+        Intent intent = new Intent().putExtra("FlightSpecialChoicenessParam", p);
+        FlightSpecialChoicenessActivity a = Robolectric.buildActivity(FlightSpecialChoicenessActivity.class, intent).setup().get();
+        settle();
+        ListView list = (ListView) a.findViewById(R.id.atom_flight_choice_list_view);
+        List<FlightSpecialChoicenessResult.FlightInfo> rows = rows(list, FlightSpecialChoicenessResult.FlightInfo.class);
+        assertFalse(rows.isEmpty());
+        assertTrue(rows.get(0).backDate != null); // round trips first
+    }
+}

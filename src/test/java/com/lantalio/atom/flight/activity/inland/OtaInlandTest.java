@@ -1,0 +1,351 @@
+package com.lantalio.atom.flight.activity.inland;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantalio.atom.flight.R;
+import com.lantalio.atom.flight.activity.FlightOtaListActivity;
+import com.lantalio.atom.flight.dlg.FlightOtaInfoDialog;
+import com.lantalio.atom.flight.model.param.flight.FlightListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightMultiwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightMwDetailParam;
+import com.lantalio.atom.flight.model.param.flight.FlightOwDetailParam;
+import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
+import com.lantalio.atom.flight.model.response.flight.Flight;
+import com.lantalio.atom.flight.model.response.flight.FlightAgent;
+import com.lantalio.atom.flight.model.response.flight.FlightInfo;
+import com.lantalio.atom.flight.model.response.flight.FlightInterTTSAVResult;
+import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
+import com.lantalio.atom.flight.view.TabCornerHost;
+import com.lantalio.pay.data.response.TTSPrePayResult;
+import com.lantalio.pay.outer.activity.CashierActivity;
+import com.lantalio.server.FlightData;
+import com.lantalio.server.FlightServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaInlandTest {
+
+    private static final String DATE = FlightData.date(12);
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Opens a flight list and taps the row; returns the screen the tap starts. */
+    private static Activity tapInList(Class<? extends Activity> listClass, FlightListParam p, int row) {
+        Activity list = start(listClass, new Intent().putExtra("flightListParam", p));
+        ListView lv = (ListView) list.findViewById(R.id.atom_flight_lv_flights);
+        lv.performItemClick(null, row, row);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        return startIntent(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity startIntent(Intent intent) {
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<FlightAgent> agents(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        List<FlightAgent> list = new ArrayList<FlightAgent>();
+        for (int i = 0; i < a.getCount(); i++) {
+            list.add((FlightAgent) a.getItem(i));
+        }
+        return list;
+    }
+
+    private static List<String> prices(List<FlightAgent> agents) {
+        List<String> prices = new ArrayList<String>();
+        for (FlightAgent agent : agents) {
+            prices.add(agent.name + agent.price);
+        }
+        return prices;
+    }
+
+    /** name + price of each economy vendor of a flight, as the data set computes them. */
+    private static List<String> expected(String number, String date) {
+        FlightData.Flight f = FlightData.flight(number);
+        List<String> list = new ArrayList<String>();
+        for (FlightData.Vendor v : FlightData.vendors(f, date)) {
+            list.add(v.name + FlightData.vendorPrice(v, f, date));
+        }
+        return list;
+    }
+
+    private static FlightMixwayListParam oneWay() {
+        FlightMixwayListParam p = new FlightMixwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        return p;
+    }
+
+    private static Flight codeShareFlight() {
+        Flight flight = new Flight();
+        flight.binfo = new FlightInfo();
+        flight.binfo.airCode = "ZH1501";
+        flight.binfo.codeShare = 1;
+        flight.binfo.mainCarrier = "CA1501";
+        return flight;
+    }
+
+    private static FlightOnewayOtaListActivity oneWayOta(int row) {
+        return (FlightOnewayOtaListActivity) tapInList(FlightMixwayListActivity.class, oneWay(), row);
+    }
+
+    private static View rowPart(Activity activity, ListView lv, int position, int partId) {
+        ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        return a.getView(position, null, lv).findViewById(partId);
+    }
+
+    @Test
+    public void oneWayListShowsTheVendorsOfTheTappedFlight() {
+        FlightOnewayOtaListActivity first = oneWayOta(0);
+        FlightOnewayOtaListActivity second = oneWayOta(1);
+        String no1 = ((FlightOwDetailParam) first.getIntent().getSerializableExtra("flightOwDetailParam")).airCode;
+        String no2 = ((FlightOwDetailParam) second.getIntent().getSerializableExtra("flightOwDetailParam")).airCode;
+        List<String> shown1 = prices(agents((ListView) first.findViewById(R.id.atom_flight_listview1)));
+        List<String> shown2 = prices(agents((ListView) second.findViewById(R.id.atom_flight_listview1)));
+        assertEquals(expected(no1, DATE), shown1);
+        assertEquals(expected(no2, DATE), shown2);
+        assertNotEquals(shown1, shown2);
+    }
+
+    @Test
+    public void roundTripSwitchesGoBackAndPackageTabs() {
+        FlightRoundwayListParam p = new FlightRoundwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.backDate = FlightData.date(15);
+        Activity ota = tapInList(FlightRoundwayListActivity.class, p, 0);
+        TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
+        ListView go = (ListView) ota.findViewById(R.id.atom_flight_lv_go);
+        ListView back = (ListView) ota.findViewById(R.id.atom_flight_lv_back);
+        ListView pack = (ListView) ota.findViewById(R.id.atom_flight_lv_special);
+        for (int tab = 0; tab < 3; tab++) {
+            tbv.getChildAt(tab).performClick();
+            assertEquals(tab, tbv.getCurrentIndex());
+            assertEquals(tab == 0, go.getVisibility() == View.VISIBLE);
+            assertEquals(tab == 1, back.getVisibility() == View.VISIBLE);
+            assertEquals(tab == 2, pack.getVisibility() == View.VISIBLE);
+            assertEquals(tab == 1 ? "上海" : "北京",
+                    ((TextView) ota.findViewById(R.id.atom_flight_dep_city_tv)).getText().toString());
+        }
+        assertTrue(agents(go).size() >= 2 && agents(back).size() >= 2 && !agents(pack).isEmpty());
+    }
+
+    @Test
+    public void connectingScreenShowsBothSegments() {
+        FlightMultiwayListParam p = new FlightMultiwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "广州";
+        p.goDate = DATE;
+        Activity ota = tapInList(FlightMultiwayListActivity.class, p, 0);
+        TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
+        List<FlightAgent> leg1 = agents((ListView) ota.findViewById(R.id.atom_flight_listview1));
+        tbv.getChildAt(1).performClick();
+        List<FlightAgent> leg2 = agents((ListView) ota.findViewById(R.id.atom_flight_listview2));
+        FlightMwDetailParam mp = (FlightMwDetailParam) ota.getIntent().getSerializableExtra("flightMwDetailParam");
+        assertTrue(leg1.get(0).policyId.contains(mp.firstAirCode));
+        assertTrue(leg2.get(0).policyId.contains(mp.secondAirCode));
+        assertEquals(View.VISIBLE, ota.findViewById(R.id.atom_flight_listview2).getVisibility());
+    }
+
+    @Test
+    public void codeShareScreenShowsBothTabs() {
+        Flight flight = codeShareFlight();
+        FlightOwDetailParam p = new FlightOwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.airCode = "ZH1501";
+        Activity router = start(FlightOtaListActivity.class,
+                new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
+        Activity ota = startIntent(shadowOf(router).getNextStartedActivity());
+        assertTrue(ota instanceof FlightShareOtaListActivity);
+        ListView lv = (ListView) ota.findViewById(R.id.atom_flight_lvFlights);
+        String share = agents(lv).get(0).policyId;
+        ((TabCornerHost) ota.findViewById(R.id.atom_flight_tbv)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        String main = agents(lv).get(0).policyId;
+        assertTrue(share.contains("ZH1501") && main.contains("CA1501"));
+    }
+
+    @Test
+    public void vendorRulesOpenInTheInfoDialog() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        ListView lv = (ListView) ota.findViewById(R.id.atom_flight_listview1);
+        FlightAgent agent = agents(lv).get(1);
+        rowPart(ota, lv, 1, R.id.atom_flight_ota_list_left).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FlightOtaInfoDialog);
+        LinearLayout rules = (LinearLayout) dialog.findViewById(R.id.atom_flight_desc_info_layout);
+        String refund = ((TextView) rules.getChildAt(1)).getText().toString();
+        FlightData.Vendor vendor = null;
+        for (FlightData.Vendor v : FlightData.VENDORS) {
+            if (v.id.equals(agent.wrapperId)) {
+                vendor = v;
+            }
+        }
+        assertTrue(refund.startsWith(vendor.refundRule()));
+    }
+
+    /** Books the row's vendor (right half) and returns the order fill it opens. */
+    private static FlightOrderFillActivity book(Activity ota, ListView lv, int position) {
+        rowPart(ota, lv, position, R.id.atom_flight_ota_list_right).performClick();
+        ShadowLooper.idleMainLooper();
+        return (FlightOrderFillActivity) startIntent(shadowOf(ota).getNextStartedActivity());
+    }
+
+    @Test
+    public void bookingOpensOrderFillWithThatVendorsPrice() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        ListView lv = (ListView) ota.findViewById(R.id.atom_flight_listview1);
+        FlightAgent agent = agents(lv).get(1);
+        FlightOrderFillActivity fill = book(ota, lv, 1);
+        FlightInterTTSAVResult result = (FlightInterTTSAVResult) fill.getIntent().getSerializableExtra("FlightInterTTSAVResult");
+        assertEquals(agent.name, result.data.provider);
+        assertEquals("¥" + agent.price, ((TextView) fill.findViewById(R.id.atom_flight_tv_order_fill_price)).getText().toString());
+    }
+
+    @Test
+    public void oneWayCodeShareBookingKeepsTheOperatingFlight() {
+        Flight flight = codeShareFlight();
+        FlightOwDetailParam p = new FlightOwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.airCode = "ZH1501";
+        Activity ota = start(FlightOnewayOtaListActivity.class,
+                new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
+        FlightOrderFillActivity fill = book(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0);
+        FlightInterTTSAVResult result = (FlightInterTTSAVResult) fill.getIntent().getSerializableExtra("FlightInterTTSAVResult");
+        assertEquals("CA1501", result.data.goFInfo.get(0).shareAirLine);
+    }
+
+    @Test
+    public void orderFillChecksThePhoneThenHandsTheOrderToTheCashier() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        FlightOrderFillActivity fill = book(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0);
+        ((TextView) fill.findViewById(R.id.atom_flight_et_contact_name)).setText("张三");
+        ((TextView) fill.findViewById(R.id.atom_flight_et_passenger_name)).setText("张三");
+        fill.findViewById(R.id.atom_flight_btn_submit_order).performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fill.getString(R.string.atom_flight_order_fill_empty_phone),
+                shadowOf(alert).getMessage().toString());
+        assertEquals(null, shadowOf(fill).getNextStartedActivity());
+
+        ((TextView) fill.findViewById(R.id.atom_flight_et_contact_phone)).setText("13800138000");
+        fill.findViewById(R.id.atom_flight_btn_submit_order).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent toCashier = shadowOf(fill).getNextStartedActivityForResult().intent;
+        assertEquals(CashierActivity.class.getName(), toCashier.getComponent().getClassName());
+        assertNotNull(toCashier.getSerializableExtra("BasePayData"));
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, toCashier).setup().get();
+        cashier.finish();
+        shadowOf(fill).receiveResult(toCashier, shadowOf(cashier).getResultCode(), null);
+        assertEquals(fill.getString(R.string.atom_flight_order_fill_unpaid), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paymentProcessingStartsFromItsExtrasAndShowsThePrice() {
+        FlightOrderDetailResult detail = new FlightOrderDetailResult();
+        detail.data = new FlightOrderDetailResult.FlightOrderDetailData();
+        detail.data.orderNo = "D20260101";
+        detail.data.vendorName = "蓝天旅行";
+        TTSPrePayResult prePay = new TTSPrePayResult();
+        prePay.data = new TTSPrePayResult.TTSPrePayData();
+        prePay.data.payingTip1 = "正在确认支付结果";
+        Activity paying = start(FlightPaymentProcessingActivity.class, new Intent().putExtra("FlightOrderDetailResult", detail)
+                .putExtra("TTSPrePayResult", prePay).putExtra("order_price", "1130"));
+        String price = ((TextView) paying.findViewById(R.id.atom_flight_tv_order_price)).getText().toString();
+        assertTrue(price, price.startsWith("¥1130"));
+        assertEquals("D20260101", ((TextView) paying.findViewById(R.id.atom_flight_tv_order_no)).getText().toString());
+    }
+
+    @Test
+    public void roundTripPackageCallDataDoesNotGrowTheFlightNumber() {
+        FlightRoundwayListParam p = new FlightRoundwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.backDate = FlightData.date(15);
+        FlightRoundwayOtaListActivity ota = (FlightRoundwayOtaListActivity) tapInList(FlightRoundwayListActivity.class, p, 0);
+        ((TabCornerHost) ota.findViewById(R.id.atom_flight_tbv)).getChildAt(2).performClick();
+        String once = ota.getCallPhoneData().airCode;
+        assertEquals(once, ota.getCallPhoneData().airCode);
+        assertEquals(2, once.split(",").length);
+    }
+
+    @Test
+    public void infoDialogPutsEveryThreeServiceMarksInARow() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        FlightAgent agent = agents((ListView) ota.findViewById(R.id.atom_flight_listview1)).get(0);
+        agent.sas = Arrays.asList("cataLogo", "s2Logo", "s9Logo", "cataLogo");
+        FlightOtaInfoDialog dialog = new FlightOtaInfoDialog(ota, null, null, agent, null);
+        dialog.show();
+        assertEquals(2, ((LinearLayout) dialog.findViewById(R.id.atom_flight_flight_auth_layout)).getChildCount());
+    }
+
+    @Test
+    public void networkFailureShowsRetryThatReloadsTheVendors() {
+        FlightOwDetailParam p = new FlightOwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.airCode = "CA1501";
+        Flight flight = codeShareFlight();
+        FlightServer.networkDown = true;
+        Activity ota;
+        try {
+            ota = start(FlightOnewayOtaListActivity.class,
+                    new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
+        } finally {
+            FlightServer.networkDown = false;
+        }
+        assertEquals(View.VISIBLE, ota.findViewById(R.id.atom_flight_ll_network_failed).getVisibility());
+        ota.findViewById(R.id.atom_flight_btn_retry).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, ota.findViewById(R.id.atom_flight_ll_container).getVisibility());
+        assertEquals(expected("CA1501", DATE), prices(agents((ListView) ota.findViewById(R.id.atom_flight_listview1))));
+    }
+}
