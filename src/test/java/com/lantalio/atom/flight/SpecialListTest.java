@@ -6,27 +6,35 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
+import com.lantalio.atom.flight.activity.inland.FlightReserveCalendarActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialChoicenessActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialSeeMoreListActivity;
 import com.lantalio.atom.flight.db.DBOpenHelper;
 import com.lantalio.atom.flight.model.SimpleCity;
+import com.lantalio.atom.flight.model.param.HotelCalendarParam;
 import com.lantalio.atom.flight.model.param.flight.FlightDomesticSpecialParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightSpecialChoicenessParam;
 import com.lantalio.atom.flight.model.response.flight.FlightSpecialChoicenessResult;
 import com.lantalio.atom.flight.model.response.flight.FlightInterSpecialListResult;
 import com.lantalio.atom.flight.model.response.flight.ListFlightSpecial;
+import com.lantalio.atom.flight.utils.FlightDataUtils;
 import com.lantalio.atom.flight.view.FlightSpecialBtn;
+import com.lantalio.tools.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,5 +236,47 @@ public class SpecialListTest {
         List<FlightSpecialChoicenessResult.FlightInfo> rows = rows(list, FlightSpecialChoicenessResult.FlightInfo.class);
         assertFalse(rows.isEmpty());
         assertTrue(rows.get(0).backDate != null); // round trips first
+    }
+
+    @Test
+    public void dateRangeRowPicksDatesOnTheCalendarScreen() throws Exception {
+        FlightDataUtils.putPreferences("key_for_inter_special_city", "北京");
+        FlightSpecialListActivity a = open("北京");
+        a.findViewById(R.id.atom_flight_rb2).performClick();
+        settle();
+        a.findViewById(R.id.atom_flight_fsb_inter_depTime).performClick();
+        settle();
+        View panel = a.findViewById(R.id.atom_flight_inter_content_deptime);
+        panel.findViewById(R.id.atom_flight_ll_filter).performClick();
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        FlightReserveCalendarActivity calendar = Robolectric.buildActivity(FlightReserveCalendarActivity.class, request).setup().get();
+        button((ViewGroup) calendar.getWindow().getDecorView(), "确定").performClick();
+        Intent picked = shadowOf(calendar).getResultIntent();
+        HotelCalendarParam range = (HotelCalendarParam) picked.getSerializableExtra("FlightDatepickerParam");
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, picked);
+        panel.findViewById(R.id.atom_flight_btn_filter_sure).performClick();
+        settle();
+        String from = DateTimeUtils.printCalendarByPattern(range.checkInDate, "yyyy-MM-dd");
+        String to = DateTimeUtils.printCalendarByPattern(range.checkOutDate, "yyyy-MM-dd");
+        List<FlightInterSpecialListResult.FlightInfo> rows = rows((ListView) a.findViewById(R.id.atom_flight_inter_list_view),
+                FlightInterSpecialListResult.FlightInfo.class);
+        assertFalse(rows.isEmpty());
+        for (FlightInterSpecialListResult.FlightInfo f : rows) {
+            assertTrue(f.goDate, f.goDate.compareTo(from) >= 0 && f.goDate.compareTo(to) <= 0);
+        }
+    }
+
+    private static View button(ViewGroup root, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+                return v;
+            }
+            View found = v instanceof ViewGroup ? button((ViewGroup) v, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -73,6 +73,7 @@ public class FlightChildSpecialTGQDialog extends Dialog {
         childTicketPriceTextView = (TextView) findViewById(R.id.atom_flight_child_tick_tv);
         childTaxTextView = (TextView) findViewById(R.id.atom_flight_child_taxfee_tv);
         tgqInfoLayoutView = (LinearLayout) findViewById(R.id.atom_flight_tgq_info_layout);
+        tgqInfoLayoutView.removeAllViews();
         RMB_SYMBOL = context.getResources().getString(R.string.atom_flight_rmb);
 
         // 初始化价格

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantalio.atom.flight.FlightApplication;
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.adapter.inland.FlightListAdapter;
 import com.lantalio.atom.flight.model.FSearchParam;
@@ -44,6 +45,7 @@ public abstract class FlightListBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FlightApplication.flightListTypeInStack = "native";
         setContentView(R.layout.atom_flight_flight_list);
         listParam = (FlightListParam) myBundle.getSerializable("flightListParam");
         lvFlights.setOnItemClickListener(this);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lantalio.atom.flight.FlightApplication;
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.activity.FlightOtaListActivity;
 import com.lantalio.atom.flight.dlg.FlightOtaInfoDialog;
@@ -52,6 +53,7 @@ public abstract class OtaListActivity extends BaseFlipActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FlightOtaListActivity.isActivityInStack++;
+        FlightApplication.otaTypeInStack = "native";
         FlightOtaListActivity.lastOtaList = getClass();
     }
 

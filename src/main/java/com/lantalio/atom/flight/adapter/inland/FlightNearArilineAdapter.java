@@ -46,17 +46,20 @@ public class FlightNearArilineAdapter extends QSimpleAdapter<RecommendAirlineRes
             if(TextUtils.isEmpty(item.trainDesc)){
                 viewHolder.tv_traindesc.setVisibility(View.GONE);
             }else {
+                viewHolder.tv_traindesc.setVisibility(View.VISIBLE);
                 viewHolder.tv_traindesc.setText(item.trainDesc);
             }
             viewHolder.tv_pirce.setText(item.price);
             // Saving and discount each hide their own view when null or empty, independently of
             // each other.
             if(!TextUtils.isEmpty(item.saveMoney)){
+                viewHolder.tv_savemoney.setVisibility(View.VISIBLE);
                 viewHolder.tv_savemoney.setText(item.saveMoney);
             }else{
                 viewHolder.tv_savemoney.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(item.discount)){
+                viewHolder.tv_discount.setVisibility(View.VISIBLE);
                 viewHolder.tv_discount.setText(item.discount);
             }else{
                 viewHolder.tv_discount.setVisibility(View.GONE);

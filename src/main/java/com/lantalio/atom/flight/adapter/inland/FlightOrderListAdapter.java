@@ -252,6 +252,10 @@ public class FlightOrderListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.multipassLayout.setVisibility(View.GONE);
+        viewHolder.tvPreauth.setVisibility(View.GONE);
+        viewHolder.goOrderPriceForegin.setVisibility(View.GONE);
+        viewHolder.backOrderPriceForegin.setVisibility(View.GONE);
         // Local orders take precedence. Whenever localOrderInfos is set, flightOrders is never
         // read here, matching getCount and getItem.
         if (localOrderInfos != null) {

@@ -362,7 +362,7 @@ public class FlightPassengerListAdapter extends QSimpleAdapter<Passenger> {
                                                 } else if (insuranceStrs[which]
                                                         .equals("0份")
                                                         && !item.isChild
-                                                        && ttsAVResult.data.sellPrice != ttsAVResult.data.idprice) { // 成人非儿童特价票，且航意险保0.保份
+                                                        && !TextUtils.equals(ttsAVResult.data.sellPrice, ttsAVResult.data.idprice)) { // 成人非儿童特价票，且航意险保0.保份
                                                     dialog.dismiss();
                                                     new AlertDialog.Builder(
                                                             context)
@@ -433,7 +433,7 @@ public class FlightPassengerListAdapter extends QSimpleAdapter<Passenger> {
                         builder.setHint(ttsAVResult.data.delayInsurance.instruction);
                         builder.setSingleChoiceItems(
                                 delayStrs,
-                                item.delayInsCount,
+                                java.util.Arrays.asList(ttsAVResult.data.delayInsurance.countPolicies).indexOf(item.delayInsCount),
                                 new DialogInterface.OnClickListener() {
 
                                     public void onClick(

@@ -61,23 +61,27 @@ public class FlightReserveNearArilineAdapter extends QSimpleAdapter<FlightReserv
             if (TextUtils.isEmpty(item.dt)) {
                 viewHolder.tv_dep_date.setVisibility(View.GONE);
             } else {
+                viewHolder.tv_dep_date.setVisibility(View.VISIBLE);
                 viewHolder.tv_dep_date.setText(item.dt);
             }
 
             if (TextUtils.isEmpty(item.trainDesc)) {
                 viewHolder.tv_traindesc.setVisibility(View.GONE);
             } else {
+                viewHolder.tv_traindesc.setVisibility(View.VISIBLE);
                 viewHolder.tv_traindesc.setText(item.trainDesc);
             }
 
             viewHolder.tv_pirce.setText(item.pr);
             if (!TextUtils.isEmpty(item.moneySaved)) {
+                viewHolder.tv_savemoney.setVisibility(View.VISIBLE);
                 viewHolder.tv_savemoney.setText(item.moneySaved);
             } else {
                 viewHolder.tv_savemoney.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(item.ds)) {
+                viewHolder.tv_discount.setVisibility(View.VISIBLE);
                 viewHolder.tv_discount.setText(item.ds);
             } else {
                 viewHolder.tv_discount.setVisibility(View.GONE);

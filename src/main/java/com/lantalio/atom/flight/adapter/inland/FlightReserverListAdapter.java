@@ -132,6 +132,7 @@ public class FlightReserverListAdapter extends QSimpleAdapter<FlightReserver> {
 		}
 
 		if (!TextUtils.isEmpty(item.fstatus)) {
+			viewHolder.statusTextView.setVisibility(View.VISIBLE);
 			viewHolder.statusTextView.setText(item.fstatus);
 			viewHolder.statusTextView.setTextColor(item.colorValue);
 		} else {

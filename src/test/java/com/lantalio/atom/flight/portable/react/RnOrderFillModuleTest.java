@@ -24,6 +24,7 @@ import com.lantalio.atom.flight.activity.FlightPaymentSuccessActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
+import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.response.flight.FlightNewLocalOrderInfoList;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
 import com.lantalio.atom.flight.utils.FlightLocalOrderListUtil;
@@ -187,7 +188,10 @@ public class RnOrderFillModuleTest {
 
     @Test
     public void backToFromPageReachesEachPage() {
-        FlightApplication.flightListTypeInStack = "native";
+        FlightMixwayListParam listParam = new FlightMixwayListParam();
+        listParam.depCity = "北京";
+        listParam.arrCity = "上海";
+        Robolectric.buildActivity(FlightMixwayListActivity.class, new Intent().putExtra("flightListParam", listParam)).create();
         assertEquals(FlightMixwayListActivity.class.getName(), backToFromPage(1).getComponent().getClassName());
         Intent roundway = backToFromPage(2);
         assertEquals(FlightRoundwayListActivity.class.getName(), roundway.getComponent().getClassName());

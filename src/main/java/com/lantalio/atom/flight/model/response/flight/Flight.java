@@ -23,8 +23,8 @@ public class Flight implements Serializable {
     public ArrayList<FlightDetail> finfo2;
     public boolean isReaded;
     public String priceAboutLabel;
-    public int minPrice;
-    public int totalPrice;
+    public String minPrice;
+    public String totalPrice;
     public int tax;
     public String taxNotice;
     public String totalTaxNotice;

@@ -22,8 +22,8 @@ public class FlightDetail extends FlightInfo {
     public String constructionFee;
     public String fuelTax;
     public String childCabin;
-    public String childConstructionFee;
-    public String childFuelTax;
+    public double childConstructionFee;
+    public double childFuelTax;
     public String planetype;
     public String cabin_desc;
     public String cabinDesc;

@@ -31,7 +31,7 @@ public class FlightInterTTSAVResult extends BaseResult {
         public Object couponNotice;
         public Object defaultAddress;
         public int defaultInsCount;
-        public Object delayInsurance;
+        public DelayInsurance delayInsurance;
         public double detailprice;
         public String discount;
         public String domain;
@@ -73,7 +73,7 @@ public class FlightInterTTSAVResult extends BaseResult {
         public String sellPrice;
         public String sellPrice_type;
         public Object seniorCabinTips;
-        public Object specialChild;
+        public SpecialChild specialChild;
         public String specialRuleConent;
         public String specialRuleTitle;
         public String spepricenotice;
@@ -96,6 +96,10 @@ public class FlightInterTTSAVResult extends BaseResult {
         public String interNotice;
         public int insuranceMinAge;
         public int insuranceMaxAge;
+        public ArrayList<Integer> insuranceCount;
+        public int isSupportPrefer;
+        public String preferPrice;
+        public String adultPrice;
         public RoundwaySearchKey roundwaySearchKey;
         public MultiwaySearchKey multiwaySearchKey;
 

@@ -60,7 +60,7 @@ public class FlightRoundTTSAVResult extends BaseResult {
         public boolean sellChild;
         public String sellPrice;
         public String sellPrice_type;
-        public Object specialChild;
+        public SpecialChild specialChild;
         public String specialRuleConent;
         public String specialRuleTitle;
         public String spepricenotice;
@@ -93,8 +93,8 @@ public class FlightRoundTTSAVResult extends BaseResult {
         public String cabin_desc;
         public String cangwei;
         public String childCabin;
-        public String childConstructionFee;
-        public String childFuelTax;
+        public double childConstructionFee;
+        public double childFuelTax;
         public boolean codeShare;
         public String constructionFee;
         public String correct;

@@ -35,8 +35,8 @@ public class FlightTTSAVResult extends BaseResult {
         public String child2Man;
         public String childCabin;
         public String childCabinNum;
-        public String childConstructionFee;
-        public String childFuelTax;
+        public double childConstructionFee;
+        public double childFuelTax;
         public String childHint;
         public double childPrintPrice;
         public String childPrintPrice_type;
@@ -49,7 +49,7 @@ public class FlightTTSAVResult extends BaseResult {
         public Object couponNotice;
         public Object defaultAddress;
         public int defaultInsCount;
-        public Object delayInsurance;
+        public DelayInsurance delayInsurance;
         public String deptAirport;
         public String deptAirportCode;
         public String deptCity;
@@ -97,7 +97,7 @@ public class FlightTTSAVResult extends BaseResult {
         public Object seniorCabinTips;
         public String shareAirLine;
         public String shareAirShortName;
-        public Object specialChild;
+        public SpecialChild specialChild;
         public String specialRuleConent;
         public String specialRuleTitle;
         public String spepricenotice;
