@@ -171,7 +171,8 @@ public final class OtaInterService {
             }
             legs.add(new Leg(f, dates[i]));
         }
-        String price = String.valueOf((int) p.price);
+        int now = legs.size() == 1 ? FlightData.vendorPrice(v, legs.get(0).f, legs.get(0).date) : packPrice(v, legs);
+        String price = String.valueOf(now);
         JSONObject pay = new JSONObject();
         pay.put("orderPrice", price);
         pay.put("is4Submit", true);
@@ -188,6 +189,9 @@ public final class OtaInterService {
         data.put("contactPhoneObj", phone);
         data.put("dptinfo", details(legs));
         data.put("data", pay);
+        if (now != Math.round(p.price)) {
+            data.put("submitData", OtaService.priceChange(now, p.price));
+        }
         return FlightServer.ok(data);
     }
 

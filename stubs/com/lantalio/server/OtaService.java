@@ -158,15 +158,20 @@ public final class OtaService {
             String[] nos = p.flightNos.split(",");
             String[] dates = p.depDates.split(",");
             JSONArray flights = new JSONArray();
+            List<Leg> legs = new ArrayList<Leg>();
             for (int i = 0; i < nos.length && i < dates.length; i++) {
                 Leg leg = leg(nos[i], dates[i], null, null);
                 if (leg == null) {
                     return FlightServer.error(1, "航班" + nos[i] + "已无法预订");
                 }
+                legs.add(leg);
                 flights.addAll(details(leg, new JSONArray()));
             }
             String orderNo = "D" + dates[0].replace("-", "") + (1000 + ORDERS.size());
-            String price = String.valueOf(Math.round(p.price));
+            // the offer is priced again now; a price other than the one the form sent is reported
+            int now = legs.size() == 2 ? packPrice(v, legs.get(0), legs.get(1))
+                    : FlightData.cabinPrice(legs.get(0).f, legs.get(0).date, p.cabins == null ? "Y" : p.cabins.split(",")[0]) + v.offset;
+            String price = String.valueOf(now);
             JSONObject pay = new JSONObject();
             pay.put("orderPrice", price);
             JSONObject phone = new JSONObject();
@@ -182,6 +187,9 @@ public final class OtaService {
             order.put("contactPhoneObj", phone);
             order.put("dptinfo", flights);
             order.put("data", pay);
+            if (now != Math.round(p.price)) {
+                order.put("submitData", priceChange(now, p.price));
+            }
             ORDERS.put(orderNo, order);
             return FlightServer.ok(order);
         });
@@ -368,6 +376,15 @@ public final class OtaService {
     private static int packPrice(FlightData.Vendor v, Leg go, Leg back) {
         return (int) Math.round((FlightData.vendorPrice(v, go.f, go.date) + FlightData.vendorPrice(v, back.f, back.date))
                 * 0.95 / 10.0) * 10;
+    }
+
+    /** The submit's report of a price that changed since the form got it. */
+    static JSONObject priceChange(int now, double sent) {
+        JSONObject c = new JSONObject();
+        c.put("changePriceTitle", "价格变动");
+        c.put("newprice", "¥" + now);
+        c.put("changePriceContent", "您所选报价已由¥" + Math.round(sent) + "变为¥" + now + "，是否继续预订？");
+        return c;
     }
 
     private static JSONObject tip(String title, String content) {

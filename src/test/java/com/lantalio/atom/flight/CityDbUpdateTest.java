@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantalio.atom.flight.activity.inland.FlightCalendarActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialListActivity;
 import com.lantalio.atom.flight.core.startup.FlightInitTask;
 import com.lantalio.atom.flight.db.DBOpenHelper;
@@ -19,11 +23,14 @@ import com.lantalio.atom.flight.db.update.DBUpdateManager;
 import com.lantalio.atom.flight.db.update.DbtUpdateDBDao;
 import com.lantalio.atom.flight.dlg.FlightDbtTipDialog;
 import com.lantalio.atom.flight.model.SimpleCity;
+import com.lantalio.atom.flight.model.param.flight.FlightCalendarOption;
 import com.lantalio.atom.flight.model.response.DbtResult;
 import com.lantalio.atom.flight.utils.FlightDataUtils;
+import com.lantalio.tools.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +63,17 @@ public class CityDbUpdateTest {
         return false;
     }
 
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     @Test
     public void startTaskUpdatesTheCityDatabaseForTheNextStart() throws Exception {
         Thread.sleep(300); // the application's own start task has asked for the updates
@@ -85,6 +103,12 @@ public class CityDbUpdateTest {
         assertEquals(2, HotCitysDBDao.getInstance().getTableVersion());
         assertEquals(1, HolidaysDBDao.getInstance().getTableVersion());
         assertEquals("春节", HolidaysDBDao.getInstance().getHolidayMap().get("2027-02-06"));
+        FlightCalendarOption days = new FlightCalendarOption();
+        days.startDate = DateTimeUtils.getCalendar("2027-02-01");
+        days.dateRange = 10;
+        FlightCalendarActivity calendar = Robolectric.buildActivity(FlightCalendarActivity.class,
+                new Intent().putExtra(FlightCalendarActivity.KEY, days)).setup().get();
+        assertTrue(texts(calendar.getWindow().getDecorView()).contains("6\n春节")); // the calendar names it
         a = SpecialListTest.open("北京");
         a.findViewById(R.id.atom_flight_fsb_domestic_depcity).performClick();
         SpecialListTest.settle();

@@ -142,6 +142,22 @@ public class SpecialListTest {
     }
 
     @Test
+    public void departurePickerTicksChosenCityAndArrivalPickerListsArrivalHotCities() throws Exception {
+        FlightSpecialListActivity a = open("北京");
+        a.findViewById(R.id.atom_flight_fsb_domestic_depcity).performClick();
+        settle();
+        ListView dep = (ListView) a.findViewById(R.id.atom_flight_domestic_content_depcity).findViewById(R.id.atom_flight_alv_tag1);
+        int pos = dep.getHeaderViewsCount();
+        assertEquals("北京", ((SimpleCity) dep.getItemAtPosition(pos)).cityName);
+        View row = dep.getAdapter().getView(pos, null, dep);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.atom_flight_city_ivIcon).getVisibility());
+        a.findViewById(R.id.atom_flight_fsb_domestic_target).performClick();
+        settle();
+        ListView arr = (ListView) a.findViewById(R.id.atom_flight_domestic_content_target).findViewById(R.id.atom_flight_alv_tag1);
+        assertEquals("三亚", rows(arr, SimpleCity.class).get(0).cityName); // the arrival hot list
+    }
+
+    @Test
     public void destinationMonthAndCategoryRefineTheList() throws Exception {
         FlightSpecialListActivity a = open("北京");
         a.onArrCityChanged("上海", false);

@@ -1,6 +1,7 @@
 package com.lantalio.atom.flight.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.lantalio.atom.flight.model.response.flight.OrderFlightInfo;
 import com.lantalio.atom.flight.model.response.flight.Passenger;
 import com.lantalio.atom.flight.model.response.flight.RecommendAirlineResult;
 import com.lantalio.atom.flight.model.response.flight.SpecialChild;
+import com.lantalio.atom.flight.view.AutoScaleDepArrCityView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,18 @@ public class RestAdaptersTest {
         LinearLayout rules = (LinearLayout) dialog.findViewById(R.id.atom_flight_tgq_info_layout);
         assertEquals(2, rules.getChildCount());
         assertEquals("退改签规定", ((TextView) rules.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void depArrTitleShrinksLongNamesToItsWidth() {
+        AutoScaleDepArrCityView title = new AutoScaleDepArrCityView(activity);
+        TextView dep = (TextView) title.findViewById(R.id.atom_flight_tv_dep_city);
+        dep.setText("乌鲁木齐地窝堡");
+        ((TextView) title.findViewById(R.id.atom_flight_tv_arr_city)).setText("布宜诺斯艾利斯");
+        float before = dep.getTextSize();
+        title.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertTrue(dep.getTextSize() < before);
     }
 
     private static FlightNewLocalOrderInfoList.NewLocalOrderInfo localOrder(int flightType) {

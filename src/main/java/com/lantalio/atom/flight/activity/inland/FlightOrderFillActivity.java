@@ -5,16 +5,23 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantalio.atom.flight.R;
+import com.lantalio.atom.flight.adapter.inland.FlightPassengerListAdapter;
+import com.lantalio.atom.flight.dlg.FlightPriceChangeDialog;
 import com.lantalio.atom.flight.dlg.FlightOrderSubmitCancelDialog;
 import com.lantalio.atom.flight.model.param.flight.FlightOrderSubmitParam;
+import com.lantalio.atom.flight.model.response.flight.Cert;
 import com.lantalio.atom.flight.model.response.flight.FlightDetail;
 import com.lantalio.atom.flight.model.response.flight.FlightInterTTSAVResult;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
+import com.lantalio.atom.flight.model.response.flight.Passenger;
 import com.lantalio.atom.flight.utils.FlightServiceMap;
+import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.listener.QOnClickListener;
 import com.lantalio.patch.BaseActivity;
@@ -48,10 +55,16 @@ public class FlightOrderFillActivity extends BaseActivity {
     private EditText etPassengerName;
     @From(R.id.atom_flight_et_passenger_card)
     private EditText etPassengerCard;
+    @From(R.id.atom_flight_lv_passengers)
+    private ListView lvPassengers;
     @From(R.id.atom_flight_btn_submit_order)
     private Button btnSubmit;
 
     private FlightInterTTSAVResult ttsavResult;
+    private final ArrayList<Passenger> passengers = new ArrayList<Passenger>();
+    private QSimpleAdapter<Passenger> passengerAdapter;
+    private FlightPriceChangeDialog priceChangeDialog;
+    private FlightOrderDetailResult.FlightOrderDetailData changedOrder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +90,22 @@ public class FlightOrderFillActivity extends BaseActivity {
         tvPrice.setText(getString(R.string.atom_flight_rmb)
                 + BusinessUtils.formatDoublePrice(String.valueOf(ttsavResult.data.detailprice)));
         btnSubmit.setOnClickListener(new QOnClickListener(this));
+        passengerAdapter = createPassengerAdapter(passengers, ttsavResult);
+        lvPassengers.setAdapter(passengerAdapter);
+        lvPassengers.setOnItemClickListener(this);
+    }
+
+    /**
+     * 乘机人列表，国际订单填写页换成国际的
+     */
+    protected QSimpleAdapter<Passenger> createPassengerAdapter(ArrayList<Passenger> list, FlightInterTTSAVResult result) {
+        return new FlightPassengerListAdapter(this, list, result);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        passengers.get(position).isCheck = !passengers.get(position).isCheck;
+        passengerAdapter.notifyDataSetChanged();
     }
 
     private ArrayList<FlightDetail> getFlights() {
@@ -101,6 +130,11 @@ public class FlightOrderFillActivity extends BaseActivity {
         super.onClick(v);
         if (v == btnSubmit) {
             submitOrder();
+        } else if (priceChangeDialog != null && priceChangeDialog.isShowing()) {
+            priceChangeDialog.dismiss();
+            if (v.getId() == R.id.atom_flight_btn_continue) {
+                toCashier(changedOrder);
+            }
         }
     }
 
@@ -112,19 +146,33 @@ public class FlightOrderFillActivity extends BaseActivity {
         }
         String contactName = etContactName.getText().toString().trim();
         String passengerName = etPassengerName.getText().toString().trim();
-        if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(passengerName)) {
+        if (!TextUtils.isEmpty(passengerName)) {
+            addPassenger(passengerName, etPassengerCard.getText().toString().trim());
+        }
+        StringBuilder names = new StringBuilder();
+        StringBuilder cards = new StringBuilder();
+        for (Passenger p : passengers) {
+            if (p.isCheck()) {
+                names.append(names.length() > 0 ? "," : "").append(p.name);
+                cards.append(cards.length() > 0 ? "," : "").append(p.certs.get(0).number);
+            }
+        }
+        if (TextUtils.isEmpty(contactName) || names.length() == 0) {
             qShowAlertMessage(R.string.atom_flight_notice, getString(R.string.atom_flight_order_fill_empty_name));
             return;
         }
         FlightOrderSubmitParam param = new FlightOrderSubmitParam();
         StringBuilder flightNos = new StringBuilder();
         StringBuilder depDates = new StringBuilder();
+        StringBuilder cabins = new StringBuilder();
         for (FlightDetail fd : getFlights()) {
             flightNos.append(flightNos.length() > 0 ? "," : "").append(fd.airCode);
             depDates.append(depDates.length() > 0 ? "," : "").append(fd.depDate);
+            cabins.append(cabins.length() > 0 ? "," : "").append(fd.cangwei);
         }
         param.flightNos = flightNos.toString();
         param.depDates = depDates.toString();
+        param.cabins = cabins.toString();
         param.wrapperId = ttsavResult.data.wrapperId;
         param.domain = ttsavResult.data.domain;
         param.policyId = ttsavResult.data.policyId;
@@ -133,9 +181,28 @@ public class FlightOrderFillActivity extends BaseActivity {
         param.price = ttsavResult.data.detailprice;
         param.contactName = contactName;
         param.contactPhone = phone;
-        param.passengerName = passengerName;
-        param.passengerCardNo = etPassengerCard.getText().toString().trim();
+        param.passengerName = names.toString();
+        param.passengerCardNo = cards.toString();
         Request.startRequest(taskCallback, param, getSubmitType(), RequestFeature.BLOCK);
+    }
+
+    /**
+     * 填写的乘机人加入乘机人列表(选中)，输入框清空以填下一位
+     */
+    private void addPassenger(String name, String cardNo) {
+        Passenger passenger = new Passenger();
+        passenger.name = name;
+        passenger.cardType = "NI";
+        Cert cert = new Cert();
+        cert.type = "NI";
+        cert.number = cardNo;
+        passenger.certs = new ArrayList<Cert>();
+        passenger.certs.add(cert);
+        passenger.isCheck = true;
+        passengers.add(passenger);
+        passengerAdapter.notifyDataSetChanged();
+        etPassengerName.setText("");
+        etPassengerCard.setText("");
     }
 
     /**
@@ -150,14 +217,29 @@ public class FlightOrderFillActivity extends BaseActivity {
         super.onMsgSearchComplete(param);
         if (param.key == getSubmitType()) {
             FlightOrderDetailResult result = (FlightOrderDetailResult) param.result;
-            if (result.bstatus.code == 0 && result.data != null) {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("BasePayData", result.data.getData());
-                qStartActivityForResult(CashierActivity.class, bundle, REQUEST_CODE_PAY);
+            if (result.bstatus.code == 0 && result.data != null && result.data.submitData != null) {
+                showPriceChange(result.data);
+            } else if (result.bstatus.code == 0 && result.data != null) {
+                toCashier(result.data);
             } else {
                 qShowAlertMessage(R.string.atom_flight_notice, result.bstatus.des);
             }
         }
+    }
+
+    private void toCashier(FlightOrderDetailResult.FlightOrderDetailData order) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("BasePayData", order.getData());
+        qStartActivityForResult(CashierActivity.class, bundle, REQUEST_CODE_PAY);
+    }
+
+    /**
+     * 提交时价格已变：继续则按新价去支付，取消则留在本页
+     */
+    private void showPriceChange(FlightOrderDetailResult.FlightOrderDetailData order) {
+        changedOrder = order;
+        priceChangeDialog = new FlightPriceChangeDialog(this, order.submitData, new QOnClickListener(this));
+        priceChangeDialog.show();
     }
 
     @Override

@@ -390,13 +390,10 @@ public class FlightRoundwayOtaListActivity extends OtaListActivity implements Ta
             fd = flightRwDetailResult.data.binfos.get(0);
         } else {
             fd = flightRwDetailResult.data.ginfos.get(0);
-            if (!ArrayUtils.isEmpty(flightRwDetailResult.data.binfos)) {
+            if (!ArrayUtils.isEmpty(flightRwDetailResult.data.binfos))
                 cpd.airCode = fd.airCode + "," + flightRwDetailResult.data.binfos.get(0).airCode;
-                cpd.depDate = fd.depDate;
-                return cpd;
-            }
         }
-        cpd.airCode = fd.airCode;
+        if (cpd.airCode == null) cpd.airCode = fd.airCode;
         cpd.depDate = fd.depDate;
         return cpd;
     }

@@ -206,8 +206,5 @@ public abstract class OtaListActivity extends BaseFlipActivity {
     public static class CallPhoneData {
         public String airCode;
         public String depDate;
-
-        public CallPhoneData() {
-        }
     }
 }

@@ -6,12 +6,16 @@ import android.view.ViewGroup;
 
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.activity.inland.FlightOrderFillActivity;
+import com.lantalio.atom.flight.adapter.internat.FlightInterPassengerListAdapter;
 import com.lantalio.atom.flight.model.response.flight.FlightInterTTSAVResult;
+import com.lantalio.atom.flight.model.response.flight.Passenger;
 import com.lantalio.atom.flight.utils.FlightServiceMap;
 import com.lantalio.atom.flight.view.FlightInternationalInfoView;
+import com.lantalio.framework.adapterwrapper.QSimpleAdapter;
 import com.lantalio.patch.task.IServiceMap;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 国际订单填写：与国内订单填写页相同，订单提交到国际订单服务
@@ -30,6 +34,11 @@ public class FlightInterOrderFillActivity extends FlightOrderFillActivity {
             parent.addView(infoView, parent.indexOfChild(flights));
             flights.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected QSimpleAdapter<Passenger> createPassengerAdapter(ArrayList<Passenger> list, FlightInterTTSAVResult result) {
+        return new FlightInterPassengerListAdapter(this, list, result);
     }
 
     @Override

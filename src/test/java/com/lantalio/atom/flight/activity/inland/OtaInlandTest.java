@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.activity.FlightOtaListActivity;
+import com.lantalio.atom.flight.adapter.inland.FlightPassengerListAdapter;
 import com.lantalio.atom.flight.dlg.FlightOtaInfoDialog;
+import com.lantalio.atom.flight.dlg.FlightPriceChangeDialog;
 import com.lantalio.atom.flight.model.param.flight.FlightListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMultiwayListParam;
@@ -284,6 +286,53 @@ public class OtaInlandTest {
         cashier.finish();
         shadowOf(fill).receiveResult(toCashier, shadowOf(cashier).getResultCode(), null);
         assertEquals(fill.getString(R.string.atom_flight_order_fill_unpaid), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void fillAndSubmit(FlightOrderFillActivity fill, String phone, String passenger) {
+        ((TextView) fill.findViewById(R.id.atom_flight_et_contact_name)).setText("张三");
+        ((TextView) fill.findViewById(R.id.atom_flight_et_contact_phone)).setText(phone);
+        ((TextView) fill.findViewById(R.id.atom_flight_et_passenger_name)).setText(passenger);
+        ((TextView) fill.findViewById(R.id.atom_flight_et_passenger_card)).setText("110101199001011234");
+        fill.findViewById(R.id.atom_flight_btn_submit_order).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void typedPassengerJoinsTheListAndOnlyCheckedOnesAreSubmitted() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        FlightOrderFillActivity fill = book(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0);
+        fillAndSubmit(fill, "123", "李四");
+        ListView lv = (ListView) fill.findViewById(R.id.atom_flight_lv_passengers);
+        assertTrue(lv.getAdapter() instanceof FlightPassengerListAdapter);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("李四  (成人票)", ((TextView) row.findViewById(R.id.atom_flight_tv_passenger_name)).getText().toString());
+        assertEquals("身份证:110101199001011234", ((TextView) row.findViewById(R.id.atom_flight_tv_id_card)).getText().toString());
+        lv.performItemClick(row, 0, 0);
+        fillAndSubmit(fill, "13800138000", "");
+        assertEquals(fill.getString(R.string.atom_flight_order_fill_empty_name),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        lv.performItemClick(row, 0, 0);
+        fillAndSubmit(fill, "13800138000", "");
+        assertEquals(CashierActivity.class.getName(), shadowOf(fill).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void submitAtAStalePriceShowsTheNewPriceThenGoesOnToTheCashier() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        rowPart(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0, R.id.atom_flight_ota_list_right).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent toFill = shadowOf(ota).getNextStartedActivity();
+        FlightInterTTSAVResult quote = (FlightInterTTSAVResult) toFill.getSerializableExtra("FlightInterTTSAVResult");
+        int now = (int) quote.data.detailprice;
+        quote.data.detailprice = now - 50;
+        FlightOrderFillActivity fill = (FlightOrderFillActivity) startIntent(toFill.putExtra("FlightInterTTSAVResult", quote));
+        fillAndSubmit(fill, "13800138000", "李四");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FlightPriceChangeDialog);
+        assertEquals("¥" + now, ((TextView) dialog.findViewById(R.id.atom_flight_tv_new_price)).getText().toString());
+        assertEquals(null, shadowOf(fill).getNextStartedActivity());
+        dialog.findViewById(R.id.atom_flight_btn_continue).performClick();
+        assertEquals(CashierActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

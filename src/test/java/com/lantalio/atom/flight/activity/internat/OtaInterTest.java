@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
+import com.lantalio.atom.flight.adapter.internat.FlightInterPassengerListAdapter;
+import com.lantalio.atom.flight.dlg.FlightOtaInfoDialog;
 import com.lantalio.atom.flight.model.FSearchParam;
 import com.lantalio.atom.flight.model.param.flight.FlightListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
@@ -43,10 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,14 +126,18 @@ public class OtaInterTest {
     }
 
     private static FlightInterOnewayOtaListActivity oneWay(String airCode, String transCity) {
+        return oneWay(airCode, transCity, "东京", 1);
+    }
+
+    private static FlightInterOnewayOtaListActivity oneWay(String airCode, String transCity, String arrCity, int isInter) {
         Flight flight = new Flight();
         flight.transCity = transCity;
         FlightOwDetailParam p = new FlightOwDetailParam();
         p.depCity = "北京";
-        p.arrCity = "东京";
+        p.arrCity = arrCity;
         p.goDate = DATE;
         p.airCode = airCode;
-        p.isInter = 1;
+        p.isInter = isInter;
         return start(FlightInterOnewayOtaListActivity.class,
                 new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
     }
@@ -158,6 +167,12 @@ public class OtaInterTest {
         assertEquals(expected(flights.get(0).number, DATE), shown(first, R.id.atom_flight_listview3));
         assertEquals(expected(flights.get(1).number, DATE), shown(second, R.id.atom_flight_listview3));
         assertNotEquals(shown(first, R.id.atom_flight_listview3), shown(second, R.id.atom_flight_listview3));
+    }
+
+    @Test
+    public void oneWayScreenShowsTheDomesticDetailReply() {
+        FlightInterOnewayOtaListActivity ota = oneWay("CA1501", null, "上海", 0);
+        assertEquals(new HashSet<String>(expected("CA1501", DATE)), new HashSet<String>(shown(ota, R.id.atom_flight_listview3)));
     }
 
     @Test
@@ -239,6 +254,15 @@ public class OtaInterTest {
         click(ota, R.id.atom_flight_lv_pass2, 0, R.id.atom_flight_ota_list_left);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(ota).getNextStartedActivity());
+
+        FlightAgent phoneOnly = (FlightAgent) rows(ota, R.id.atom_flight_lv_pass2).getItem(0);
+        phoneOnly.waptts = 0;
+        phoneOnly.phone = "4008123123";
+        click(ota, R.id.atom_flight_lv_pass2, 0, R.id.atom_flight_ota_list_left);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FlightOtaInfoDialog);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("tel:4008123123", shadowOf(ota).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -274,6 +298,10 @@ public class OtaInterTest {
         ShadowLooper.idleMainLooper();
         Intent cashier = shadowOf(fill).getNextStartedActivity();
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        ListView passengers = (ListView) fill.findViewById(R.id.atom_flight_lv_passengers);
+        assertTrue(passengers.getAdapter() instanceof FlightInterPassengerListAdapter);
+        assertTrue(((TextView) passengers.getAdapter().getView(0, null, passengers).findViewById(R.id.atom_flight_tv_passenger_name))
+                .getText().toString().startsWith("ZHANG/SAN"));
     }
 
     @Test

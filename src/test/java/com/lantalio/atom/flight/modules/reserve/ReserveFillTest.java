@@ -27,6 +27,7 @@ import com.lantalio.atom.flight.model.param.flight.FlightReserveEditUIParam;
 import com.lantalio.atom.flight.portable.schema.SchemeProcessorActivity;
 import com.lantalio.atom.flight.portable.utils.CityOption;
 import com.lantalio.server.FlightData;
+import com.lantalio.server.FlightServer;
 import com.lantalio.server.ReserveService;
 import com.lantalio.tools.DateTimeUtils;
 
@@ -272,5 +273,21 @@ public class ReserveFillTest {
         shadowOf(a).receiveResult(scheme.intent, shadowOf(processor.get()).getResultCode(),
                 shadowOf(processor.get()).getResultIntent());
         assertEquals(PHONE, f.phoneFillEt.getText().toString());
+    }
+
+    @Test
+    public void networkFailureRetriesWithThePlatformRetryButton() {
+        FlightServer.networkDown = true;
+        FlightReserveFillFragment f;
+        try {
+            f = fragment(start(route("北京", "上海", 10)).get());
+        } finally {
+            FlightServer.networkDown = false;
+        }
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.atom_flight_ll_network_failed).getVisibility());
+        f.getView().findViewById(1946550349).performClick();
+        settle();
+        assertEquals(View.GONE, f.getView().findViewById(R.id.atom_flight_ll_network_failed).getVisibility());
+        assertEquals("不限", ((TextView) f.getView().findViewById(R.id.atom_flight_time_quantum_tv)).getText().toString());
     }
 }

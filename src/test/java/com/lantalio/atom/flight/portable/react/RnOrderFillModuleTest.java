@@ -1,6 +1,7 @@
 package com.lantalio.atom.flight.portable.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,13 @@ import com.lantalio.atom.flight.activity.FlightMainActivity2;
 import com.lantalio.atom.flight.activity.FlightPaymentSuccessActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
+import com.lantalio.atom.flight.activity.inland.FlightPaymentProcessingActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.response.flight.FlightNewLocalOrderInfoList;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
 import com.lantalio.atom.flight.utils.FlightLocalOrderListUtil;
+import com.lantalio.pay.data.response.TTSPrePayResult;
 import com.lantalio.pay.outer.activity.CashierActivity;
 import com.lantalio.react.QReactNative;
 import com.lantalio.react.ReactPageActivity;
@@ -132,6 +135,19 @@ public class RnOrderFillModuleTest {
         assertEquals(ReactPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("flight_orderdetail_rn", started.getStringExtra(QReactNative.EXTRA_HYBRID_ID));
         assertTrue(started.getBundleExtra(QReactNative.EXTRA_NATIVE_PARAM).getString("param").contains("\"orderNo\":\"F100\""));
+    }
+
+    @Test
+    public void cashierPayingOpensPaymentProcessingWithTheOrder() {
+        ShadowActivity.IntentForResult cashier = goToPay(CHANNEL);
+        TTSPrePayResult prePay = new TTSPrePayResult();
+        prePay.data = new TTSPrePayResult.TTSPrePayData();
+        shadowOf(page).receiveResult(cashier.intent, Activity.RESULT_OK, new Intent().putExtra("action", 5)
+                .putExtra("order_price", "1130").putExtra("BasePrePayResult", prePay));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        Activity processing = Robolectric.buildActivity(FlightPaymentProcessingActivity.class, started).setup().get();
+        assertFalse(processing.isFinishing());
+        assertEquals("F100", ((TextView) processing.findViewById(R.id.atom_flight_tv_order_no)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ public class FlightOrderSubmitParam extends FlightCommonParam {
     public String policyId;
     public String flightNos;
     public String depDates;
+    public String cabins;
     public String ttsSource;
     public double price;
     public String contactName;

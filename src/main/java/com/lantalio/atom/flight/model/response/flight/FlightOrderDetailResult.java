@@ -2,6 +2,7 @@ package com.lantalio.atom.flight.model.response.flight;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.flight.model.response.pay.PayOrderInfo;
+import com.lantalio.pay.data.response.TTSPrePayResult;
 import com.lantalio.pay.data.response.core.PayInfo;
 import com.lantalio.patch.model.response.BaseResult;
 import com.lantalio.tools.ArrayUtils;
@@ -38,6 +39,8 @@ public class FlightOrderDetailResult extends BaseResult {
         public ArrayList<FlightDetail> dptinfo;
         public ArrayList<FlightDetail> arrinfo;
         public FlightOrderDetailDataNew data;
+        /** set when the submit re-priced the offer at another price */
+        public TTSPrePayResult.TTSPrePayData submitData;
 
         public FlightOrderDetailDataNew getData() {
             return data;
