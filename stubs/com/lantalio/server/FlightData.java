@@ -235,10 +235,6 @@ public final class FlightData {
         return list;
     }
 
-    public static boolean served(String dep, String arr, String date) {
-        return !flights(dep, arr, date).isEmpty();
-    }
-
     public static Flight flight(String number) {
         for (Flight f : FLIGHTS) {
             if (f.number.equalsIgnoreCase(number)) return f;
@@ -257,9 +253,13 @@ public final class FlightData {
         return (int) Math.round(f.basePrice * factor / 10.0) * 10;
     }
 
+    /** Fare of a cabin as a multiple of economy. */
+    public static double cabinFactor(String cabin) {
+        return "F".equals(cabin) ? 5.0 : "C".equals(cabin) ? 3.2 : 1.0;
+    }
+
     public static int cabinPrice(Flight f, String date, String cabin) {
-        double k = "F".equals(cabin) ? 5.0 : "C".equals(cabin) ? 3.2 : 1.0;
-        return (int) Math.round(price(f, date) * k / 10.0) * 10;
+        return (int) Math.round(price(f, date) * cabinFactor(cabin) / 10.0) * 10;
     }
 
     public static String cabinName(String cabin) {
@@ -278,5 +278,39 @@ public final class FlightData {
 
     public static int vendorPrice(Vendor v, Flight f, String date) {
         return price(f, date) + v.offset;
+    }
+
+    /** A package of several flights is 5% below the sum of their fares, in whole tens. */
+    public static int packPrice(int sum) {
+        return (int) Math.round(sum * 0.95 / 10.0) * 10;
+    }
+
+    public static Vendor vendor(String id) {
+        for (Vendor v : VENDORS) {
+            if (v.id.equals(id)) return v;
+        }
+        return null;
+    }
+
+    /** The arrival date of a flight leaving on the date. */
+    public static String arrDate(Flight f, String date) {
+        return f.crossDay() ? date(daysFromToday(date) + 1) : date;
+    }
+
+    /** Minutes from one "HH:mm" time to the next, past midnight when earlier. */
+    public static int minutes(String from, String to) {
+        int m = minutes(to) - minutes(from);
+        return m < 0 ? m + 24 * 60 : m;
+    }
+
+    private static int minutes(String hhmm) {
+        return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
+    }
+
+    /** Whether a city key (code, name or pinyin) names the city with this code; a null key fits any. */
+    public static boolean fits(String key, String cityCode) {
+        if (key == null) return true;
+        City c = city(key);
+        return c != null && c.code.equals(cityCode);
     }
 }

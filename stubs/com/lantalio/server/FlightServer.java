@@ -42,12 +42,17 @@ public final class FlightServer {
     }
 
     public static Object answer(IServiceMap key, BaseParam param) throws IOException {
+        return answer(key.name(), param);
+    }
+
+    /** Answers as the handler of the named key does. */
+    public static Object answer(String keyName, BaseParam param) throws IOException {
         if (networkDown) {
             throw new IOException("network down");
         }
-        Handler handler = HANDLERS.get(key.name());
+        Handler handler = HANDLERS.get(keyName);
         if (handler == null) {
-            throw new IOException("no service " + key.name());
+            throw new IOException("no service " + keyName);
         }
         return handler.answer(param);
     }

@@ -125,11 +125,11 @@ public final class OtaInterService {
                 }
                 legs.add(new Leg(f, d.depDate));
             }
-            FlightData.Vendor v = vendor(p.wrapperId);
+            FlightData.Vendor v = FlightData.vendor(p.wrapperId);
             if (legs.isEmpty() || v == null) {
                 return FlightServer.error(1, "该代理商暂不能预订，请选择其他代理商");
             }
-            int price = legs.size() == 1 ? FlightData.vendorPrice(v, legs.get(0).f, legs.get(0).date) : packPrice(v, legs);
+            int price = packPrice(v, legs);
             if (!String.valueOf(price).equals(p.detailPrice)) {
                 return FlightServer.error(2, "价格已变化，请重新选择代理商");
             }
@@ -154,7 +154,7 @@ public final class OtaInterService {
 
     /** The international order: checks the offer again and numbers the order by its content. */
     private static Object submit(FlightOrderSubmitParam p) {
-        FlightData.Vendor v = vendor(p.wrapperId);
+        FlightData.Vendor v = FlightData.vendor(p.wrapperId);
         if (v == null || p.flightNos == null || p.depDates == null) {
             return FlightServer.error(1, "该代理商暂不能预订，请选择其他代理商");
         }
@@ -171,7 +171,7 @@ public final class OtaInterService {
             }
             legs.add(new Leg(f, dates[i]));
         }
-        int now = legs.size() == 1 ? FlightData.vendorPrice(v, legs.get(0).f, legs.get(0).date) : packPrice(v, legs);
+        int now = packPrice(v, legs);
         String price = String.valueOf(now);
         JSONObject pay = new JSONObject();
         pay.put("orderPrice", price);
@@ -243,10 +243,7 @@ public final class OtaInterService {
             }
             legs.add(new Leg(f, day));
         }
-        FlightData.City d = dep == null ? null : FlightData.city(dep);
-        FlightData.City a = arr == null ? null : FlightData.city(arr);
-        if ((dep != null && (d == null || !d.code.equals(legs.get(0).f.depCity())))
-                || (arr != null && (a == null || !a.code.equals(legs.get(legs.size() - 1).f.arrCity())))) {
+        if (!FlightData.fits(dep, legs.get(0).f.depCity()) || !FlightData.fits(arr, legs.get(legs.size() - 1).f.arrCity())) {
             return null;
         }
         return legs;
@@ -261,7 +258,7 @@ public final class OtaInterService {
             FlightData.City ac = FlightData.city(f.arrCity());
             JSONObject d = new JSONObject();
             d.put("depDate", leg.date);
-            d.put("arrDate", f.crossDay() ? FlightData.date(FlightData.daysFromToday(leg.date) + 1) : leg.date);
+            d.put("arrDate", FlightData.arrDate(f, leg.date));
             d.put("depCity", dc.name);
             d.put("arrCity", ac.name);
             d.put("depCode", dc.code);
@@ -292,16 +289,8 @@ public final class OtaInterService {
     }
 
     private static String duration(String from, String to) {
-        int m = minutes(to) - minutes(from);
-        if (m < 0) {
-            m += 24 * 60;
-        }
+        int m = FlightData.minutes(from, to);
         return m / 60 + "小时" + m % 60 + "分";
-    }
-
-    private static int minutes(String hhmm) {
-        String t = hhmm.replace(":", "");
-        return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(2, 4));
     }
 
     private static void putLegVendors(JSONObject data, String n, Leg leg, int sortType) {
@@ -334,12 +323,16 @@ public final class OtaInterService {
         return sorted(list, sortType);
     }
 
+    /** A single flight is sold at its own price, several as a package. */
     private static int packPrice(FlightData.Vendor v, List<Leg> legs) {
+        if (legs.size() == 1) {
+            return FlightData.vendorPrice(v, legs.get(0).f, legs.get(0).date);
+        }
         int sum = 0;
         for (Leg leg : legs) {
             sum += FlightData.vendorPrice(v, leg.f, leg.date);
         }
-        return (int) Math.round(sum * 0.95 / 10.0) * 10;
+        return FlightData.packPrice(sum);
     }
 
     private static JSONObject agent(FlightData.Vendor v, int price, int tax, String cabin) {
@@ -401,14 +394,5 @@ public final class OtaInterService {
         r.put("domesticSegment", domestic ? 1 : 0);
         r.put(domestic ? "vendors" : "interVendors", legs.size() == 1 ? agents(legs.get(0), 1) : packAgents(legs, 1));
         return r;
-    }
-
-    private static FlightData.Vendor vendor(String id) {
-        for (FlightData.Vendor v : FlightData.VENDORS) {
-            if (v.id.equals(id)) {
-                return v;
-            }
-        }
-        return null;
     }
 }

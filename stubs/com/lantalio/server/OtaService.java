@@ -103,7 +103,7 @@ public final class OtaService {
         });
         FlightServer.handle("FLIGHT_GET_OTA_TGQ_MSG", param -> {
             FlightTgqInfoParam p = (FlightTgqInfoParam) param;
-            FlightData.Vendor v = vendor(p.wrapperId);
+            FlightData.Vendor v = FlightData.vendor(p.wrapperId);
             if (v == null) {
                 return FlightServer.error(1, "退改签信息暂时无法显示，请稍后重试");
             }
@@ -120,7 +120,7 @@ public final class OtaService {
         FlightServer.handle("FLIGHT_TTS_AV", param -> {
             FlightTTSAVParam p = (FlightTTSAVParam) param;
             Leg leg = leg(p.airline, p.date, null, null);
-            FlightData.Vendor v = vendor(p.wrapperId);
+            FlightData.Vendor v = FlightData.vendor(p.wrapperId);
             if (leg == null || v == null || !FlightData.vendors(leg.f, leg.date).contains(v)) {
                 return FlightServer.error(1, "该报价已失效，请重新选择");
             }
@@ -135,7 +135,7 @@ public final class OtaService {
             FlightRoundTTSAVParam p = (FlightRoundTTSAVParam) param;
             Leg go = roundLeg(p.goFInfo);
             Leg back = roundLeg(p.backFInfo);
-            FlightData.Vendor v = vendor(p.wrapperId);
+            FlightData.Vendor v = FlightData.vendor(p.wrapperId);
             if (go == null || back == null || v == null || !FlightData.vendors(go.f, go.date).contains(v)
                     || !FlightData.vendors(back.f, back.date).contains(v)) {
                 return FlightServer.error(1, "该往返报价已失效，请重新选择");
@@ -151,7 +151,7 @@ public final class OtaService {
             if (p.contactPhone == null || !p.contactPhone.matches("1\\d{10}")) {
                 return FlightServer.error(1, "请输入正确的11位联系人手机号");
             }
-            FlightData.Vendor v = vendor(p.wrapperId);
+            FlightData.Vendor v = FlightData.vendor(p.wrapperId);
             if (v == null || p.flightNos == null || p.depDates == null) {
                 return FlightServer.error(1, "该报价已失效，请重新选择");
             }
@@ -235,10 +235,7 @@ public final class OtaService {
         if (f == null || !FlightData.operates(f, date)) {
             return null;
         }
-        FlightData.City d = dep == null ? null : FlightData.city(dep);
-        FlightData.City a = arr == null ? null : FlightData.city(arr);
-        if ((dep != null && (d == null || !d.code.equals(f.depCity())))
-                || (arr != null && (a == null || !a.code.equals(f.arrCity())))) {
+        if (!FlightData.fits(dep, f.depCity()) || !FlightData.fits(arr, f.arrCity())) {
             return null;
         }
         return new Leg(f, operating, date);
@@ -257,24 +254,11 @@ public final class OtaService {
         return first.date;
     }
 
-    private static FlightData.Vendor vendor(String id) {
-        for (FlightData.Vendor v : FlightData.VENDORS) {
-            if (v.id.equals(id)) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static String arrDate(Leg leg) {
-        return leg.f.crossDay() ? FlightData.date(FlightData.daysFromToday(leg.date) + 1) : leg.date;
-    }
-
     private static JSONArray details(Leg leg, JSONArray vendors) {
         FlightData.Flight f = leg.f;
         JSONObject d = new JSONObject();
         d.put("depDate", leg.date);
-        d.put("arrDate", arrDate(leg));
+        d.put("arrDate", FlightData.arrDate(f, leg.date));
         d.put("depCity", FlightData.city(f.depCity()).name);
         d.put("arrCity", FlightData.city(f.arrCity()).name);
         d.put("depTime", f.depTime);
@@ -310,15 +294,8 @@ public final class OtaService {
     }
 
     private static String duration(String from, String to) {
-        int m = minutes(to) - minutes(from);
-        if (m < 0) {
-            m += 24 * 60;
-        }
+        int m = FlightData.minutes(from, to);
         return m / 60 + "小时" + (m % 60 > 0 ? m % 60 + "分" : "");
-    }
-
-    private static int minutes(String hhmm) {
-        return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
     }
 
     /** The vendors selling the cabin: all for economy, those with a refund fee up to 20% for business. */
@@ -333,7 +310,7 @@ public final class OtaService {
     }
 
     private static JSONObject agent(FlightData.Vendor v, Leg leg, String cabin, int price) {
-        int printPrice = (int) Math.round(leg.f.basePrice * ("F".equals(cabin) ? 5.0 : "C".equals(cabin) ? 3.2 : 1.0));
+        int printPrice = (int) Math.round(leg.f.basePrice * FlightData.cabinFactor(cabin));
         JSONObject a = new JSONObject();
         a.put("wrapperId", v.id);
         a.put("domain", v.id);
@@ -372,10 +349,8 @@ public final class OtaService {
         return min;
     }
 
-    /** A round-trip package is 5% below the two single fares, in whole tens. */
     private static int packPrice(FlightData.Vendor v, Leg go, Leg back) {
-        return (int) Math.round((FlightData.vendorPrice(v, go.f, go.date) + FlightData.vendorPrice(v, back.f, back.date))
-                * 0.95 / 10.0) * 10;
+        return FlightData.packPrice(FlightData.vendorPrice(v, go.f, go.date) + FlightData.vendorPrice(v, back.f, back.date));
     }
 
     /** The submit's report of a price that changed since the form got it. */
@@ -419,7 +394,7 @@ public final class OtaService {
         d.put("arriCity", FlightData.city(f.arrCity()).name);
         d.put("arriAirport", FlightData.airport(f.arrAirport).name);
         d.put("arriAirportCode", f.arrAirport);
-        d.put("arriDate", arrDate(leg));
+        d.put("arriDate", FlightData.arrDate(f, leg.date));
         d.put("arriTime", f.arrTime);
         d.put("codeShare", leg.operating != f);
         if (leg.operating != f) {

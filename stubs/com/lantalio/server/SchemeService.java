@@ -6,8 +6,6 @@ package com.lantalio.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.patch.model.param.BaseParam;
-import com.lantalio.patch.model.response.BaseResult;
-import com.lantalio.patch.task.IServiceMap;
 
 import java.io.IOException;
 
@@ -22,30 +20,11 @@ public final class SchemeService {
             public Object answer(BaseParam param) throws IOException {
                 JSONObject p = (JSONObject) JSON.toJSON(param);
                 String backDate = p.getString("backDate");
-                return FlightServer.answer(key(backDate == null || backDate.isEmpty()
-                        ? "FLIGHT_MIXWAY_LIST" : "FLIGHT_ROUNDWAY_LIST"), param);
+                return FlightServer.answer(backDate == null || backDate.isEmpty()
+                        ? "FLIGHT_MIXWAY_LIST" : "FLIGHT_ROUNDWAY_LIST", param);
             }
         };
         FlightServer.handle("FLIGHT_LIST_NEW", list);
         FlightServer.handle("FLIGHT_LIST_RN_INLAND", list);
-    }
-
-    private static IServiceMap key(final String name) {
-        return new IServiceMap() {
-            @Override
-            public String name() {
-                return name;
-            }
-
-            @Override
-            public String getDesc() {
-                return name;
-            }
-
-            @Override
-            public Class<? extends BaseResult> getClazz() {
-                return BaseResult.class;
-            }
-        };
     }
 }

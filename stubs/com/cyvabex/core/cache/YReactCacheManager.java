@@ -1,4 +1,4 @@
-// Stand-in for the React instance cache: keeps destroy callbacks per cached page and runs them when that page is destroyed.
+// Stand-in for the React instance cache: keeps the destroy callbacks registered per cached page.
 package com.cyvabex.core.cache;
 
 import java.util.ArrayList;
@@ -28,18 +28,5 @@ public class YReactCacheManager {
             callbacks.put(key, list);
         }
         list.add(callBack);
-    }
-
-    /** Destroys the cached page under key: its callbacks run once and are dropped. */
-    public void destroy(String key) {
-        List<DestroyCallBack> list;
-        synchronized (this) {
-            list = callbacks.remove(key);
-        }
-        if (list != null) {
-            for (DestroyCallBack callBack : list) {
-                callBack.onDestroy(key);
-            }
-        }
     }
 }

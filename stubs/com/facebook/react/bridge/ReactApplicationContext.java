@@ -39,10 +39,6 @@ public class ReactApplicationContext extends ContextWrapper {
         listeners.add(listener);
     }
 
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Called by the host activity with its results. */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (ActivityEventListener l : new ArrayList<ActivityEventListener>(listeners)) {
