@@ -74,23 +74,15 @@ public class FSearchParam {
         return toDate(backDate, clazz);
     }
 
-    private static String depCity2;
-    private static String arrCity2;
-
     /**
-     * The second leg of a multi-pass search (its date is the back date).
+     * The second leg of a multi-pass search: no search here sets one.
      */
-    public static void setSearch2(String dep, String arr) {
-        depCity2 = dep;
-        arrCity2 = arr;
-    }
-
     public static String getDepCity2() {
-        return depCity2;
+        return null;
     }
 
     public static String getArrCity2() {
-        return arrCity2;
+        return null;
     }
 
     public static java.util.List<java.util.Calendar> getGoDate() {

@@ -26,9 +26,9 @@ public class DomesticFlightListItemSingle extends LinearLayout {
         left.setOrientation(VERTICAL);
         tvTime = new TextView(context);
         tvTime.setTextSize(18);
-        tvTime.setTextColor(getResources().getColor(R.color.atom_flight_startup_text));
+        tvTime.setTextColor(getResources().getColor(R.color.atom_flight_color_212121));
         tvInfo = new TextView(context);
-        tvInfo.setTextColor(getResources().getColor(R.color.atom_flight_startup_text_light));
+        tvInfo.setTextColor(getResources().getColor(R.color.atom_flight_common_color_gray));
         left.addView(tvTime);
         left.addView(tvInfo);
         addView(left, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -23,9 +23,9 @@ public class InterFlightListItemView extends LinearLayout {
         setOrientation(VERTICAL);
         tvTime = new TextView(context);
         tvTime.setTextSize(18);
-        tvTime.setTextColor(getResources().getColor(R.color.atom_flight_startup_text));
+        tvTime.setTextColor(getResources().getColor(R.color.atom_flight_color_212121));
         tvInfo = new TextView(context);
-        tvInfo.setTextColor(getResources().getColor(R.color.atom_flight_startup_text_light));
+        tvInfo.setTextColor(getResources().getColor(R.color.atom_flight_common_color_gray));
         addView(tvTime);
         addView(tvInfo);
     }

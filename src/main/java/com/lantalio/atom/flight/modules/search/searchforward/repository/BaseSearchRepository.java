@@ -8,21 +8,18 @@ import com.lantalio.atom.flight.modules.search.searchforward.entity.PSearchResul
  * operations a repository provides.
  */
 public abstract class BaseSearchRepository implements PreSearchRepository {
-    private PSearchParams pending;
-
     @Override
     public void setCacheLimit(int maxCacheNum, int maxCacheTime) {
         trimCache(maxCacheNum, maxCacheTime);
     }
 
+    /** Nothing waits on a submitted search: each search runs at once. */
     @Override
     public void submit(PSearchParams param) {
-        pending = param;
     }
 
     @Override
     public void resetPending() {
-        pending = null;
     }
 
     @Override
@@ -38,6 +35,15 @@ public abstract class BaseSearchRepository implements PreSearchRepository {
     @Override
     public void clearStorage() {
         clearLocal();
+    }
+
+    @Override
+    public boolean checkAndHit(PSearchParams param) {
+        boolean hit = hasLocalCache(param);
+        if (hit) {
+            param.isHited = true;
+        }
+        return hit;
     }
 
     @Override

@@ -67,15 +67,6 @@ public class LocalSearchCache extends BaseSearchRepository {
     }
 
     @Override
-    public boolean checkAndHit(PSearchParams param) {
-        boolean hit = hasLocalCache(param);
-        if (hit) {
-            param.isHited = true;
-        }
-        return hit;
-    }
-
-    @Override
     public synchronized PSearchResult getCachedResult(PSearchParams param) {
         return hasLocalCache(param) ? results.get(keyOf(param)) : null;
     }

@@ -57,15 +57,6 @@ public class RemoteSearchRequester extends BaseSearchRepository {
     }
 
     @Override
-    public boolean checkAndHit(PSearchParams param) {
-        boolean hit = hasLocalCache(param);
-        if (hit) {
-            param.isHited = true;
-        }
-        return hit;
-    }
-
-    @Override
     public PSearchResult getCachedResult(PSearchParams param) {
         return null;
     }
