@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,17 +61,6 @@ public class CityDbUpdateTest {
         return false;
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     @Test
     public void startTaskUpdatesTheCityDatabaseForTheNextStart() throws Exception {
         Thread.sleep(300); // the application's own start task has asked for the updates
@@ -108,7 +95,7 @@ public class CityDbUpdateTest {
         days.dateRange = 10;
         FlightCalendarActivity calendar = Robolectric.buildActivity(FlightCalendarActivity.class,
                 new Intent().putExtra(FlightCalendarActivity.KEY, days)).setup().get();
-        assertTrue(texts(calendar.getWindow().getDecorView()).contains("6\n春节")); // the calendar names it
+        assertTrue(TestViews.texts(calendar.getWindow().getDecorView()).contains("6\n春节")); // the calendar names it
         a = SpecialListTest.open("北京");
         a.findViewById(R.id.atom_flight_fsb_domestic_depcity).performClick();
         SpecialListTest.settle();

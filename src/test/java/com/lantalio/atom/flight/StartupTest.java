@@ -68,24 +68,7 @@ public class StartupTest {
     }
 
     private static String rowText(ListView lv, int position) {
-        View row = lv.getAdapter().getView(position, null, lv);
-        StringBuilder sb = new StringBuilder();
-        collect(row, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), sb);
-            }
-        }
+        return TestViews.texts(lv.getAdapter().getView(position, null, lv));
     }
 
     @Test

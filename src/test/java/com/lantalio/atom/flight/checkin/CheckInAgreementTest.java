@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.flight.R;
+import com.lantalio.atom.flight.TestViews;
 import com.lantalio.atom.flight.checkin.activity.CheckInAgreementActivity2;
 import com.lantalio.atom.flight.checkin.activity.JourneyActivity2;
 import com.lantalio.atom.flight.checkin.res.AgreementResult2;
@@ -68,7 +69,7 @@ public class CheckInAgreementTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(JourneyActivity2.class.getName(), next.getComponent().getClassName());
         Activity journey = Robolectric.buildActivity(JourneyActivity2.class, next).setup().get();
-        String shown = collect(journey.getWindow().getDecorView());
+        String shown = TestViews.texts(journey.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张三") && shown.contains("CA1501") && shown.contains(FlightData.date(2))
                 && shown.contains("北京") && shown.contains("上海") && shown.contains("08:00"));
     }
@@ -81,19 +82,5 @@ public class CheckInAgreementTest {
         ShadowLooper.idleMainLooper();
         assertEquals("未找到该航班的行程", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(act).getNextStartedActivity());
-    }
-
-    private static String collect(android.view.View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                sb.append(collect(g.getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

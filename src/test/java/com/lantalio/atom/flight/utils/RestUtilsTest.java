@@ -25,7 +25,6 @@ import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.activity.internat.FlightInterOrderFillActivity;
 import com.lantalio.atom.flight.model.response.flight.FlightDetail;
 import com.lantalio.atom.flight.model.response.flight.FlightInterTTSAVResult;
-import com.lantalio.atom.flight.model.response.flight.FlightNewLocalOrderInfoList;
 import com.lantalio.atom.flight.model.response.flight.FlightStatusAttentionListResult;
 import com.lantalio.atom.flight.model.response.flight.IFilterAtom;
 import com.lantalio.atom.flight.view.FlightInternationalInfoItemView;
@@ -43,28 +42,6 @@ import java.util.Arrays;
 /** The utilities of the rest area, called as the program calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class RestUtilsTest {
-
-    private static FlightNewLocalOrderInfoList.NewLocalOrderInfo order(String orderNo) {
-        FlightNewLocalOrderInfoList.NewLocalOrderInfo info = new FlightNewLocalOrderInfoList.NewLocalOrderInfo();
-        info.orderNo = orderNo;
-        info.orderPrice = "1130";
-        return info;
-    }
-
-    @Test
-    public void localOrdersAreReadBackAndStoredEncoded() {
-        FlightLocalOrderListUtil store = FlightLocalOrderListUtil.getInstance();
-        store.save(order("A100"));
-        store.save(order("B200"));
-        FlightNewLocalOrderInfoList read = store.getLocalOrders();
-        assertEquals(2, read.orders.size());
-        assertEquals("B200", read.orders.get(0).orderNo);
-        assertEquals("A100", read.orders.get(1).orderNo);
-        String stored = FlightDataUtils.getPreferences(FlightLocalOrderListUtil.TAG_NEW_LOCAL_ORDERS, "");
-        assertFalse(stored.isEmpty());
-        assertFalse(stored.contains("A100"));
-        assertFalse(stored.trim().startsWith("{"));
-    }
 
     /** A contacts provider holding one contact with a home and a mobile number. */
     public static class Contacts extends ContentProvider {

@@ -119,20 +119,35 @@ public class OtaInlandTest {
         return p;
     }
 
-    private static Flight codeShareFlight() {
+    private static FlightRoundwayListParam roundTrip() {
+        FlightRoundwayListParam p = new FlightRoundwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.backDate = FlightData.date(15);
+        return p;
+    }
+
+    /** The detail screen's extras: the code-share flight ZH1501 (run by CA1501) and a one-way detail param. */
+    private static Intent oneWayDetail(String airCode) {
         Flight flight = new Flight();
         flight.binfo = new FlightInfo();
         flight.binfo.airCode = "ZH1501";
         flight.binfo.codeShare = 1;
         flight.binfo.mainCarrier = "CA1501";
-        return flight;
+        FlightOwDetailParam p = new FlightOwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.airCode = airCode;
+        return new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p);
     }
 
     private static FlightOnewayOtaListActivity oneWayOta(int row) {
         return (FlightOnewayOtaListActivity) tapInList(FlightMixwayListActivity.class, oneWay(), row);
     }
 
-    private static View rowPart(Activity activity, ListView lv, int position, int partId) {
+    private static View rowPart(ListView lv, int position, int partId) {
         ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         return a.getView(position, null, lv).findViewById(partId);
     }
@@ -152,12 +167,7 @@ public class OtaInlandTest {
 
     @Test
     public void roundTripSwitchesGoBackAndPackageTabs() {
-        FlightRoundwayListParam p = new FlightRoundwayListParam();
-        p.depCity = "北京";
-        p.arrCity = "上海";
-        p.goDate = DATE;
-        p.backDate = FlightData.date(15);
-        Activity ota = tapInList(FlightRoundwayListActivity.class, p, 0);
+        Activity ota = tapInList(FlightRoundwayListActivity.class, roundTrip(), 0);
         TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
         ListView go = (ListView) ota.findViewById(R.id.atom_flight_lv_go);
         ListView back = (ListView) ota.findViewById(R.id.atom_flight_lv_back);
@@ -193,14 +203,7 @@ public class OtaInlandTest {
 
     @Test
     public void codeShareScreenShowsBothTabs() {
-        Flight flight = codeShareFlight();
-        FlightOwDetailParam p = new FlightOwDetailParam();
-        p.depCity = "北京";
-        p.arrCity = "上海";
-        p.goDate = DATE;
-        p.airCode = "ZH1501";
-        Activity router = start(FlightOtaListActivity.class,
-                new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
+        Activity router = start(FlightOtaListActivity.class, oneWayDetail("ZH1501"));
         Activity ota = startIntent(shadowOf(router).getNextStartedActivity());
         assertTrue(ota instanceof FlightShareOtaListActivity);
         ListView lv = (ListView) ota.findViewById(R.id.atom_flight_lvFlights);
@@ -216,7 +219,7 @@ public class OtaInlandTest {
         FlightOnewayOtaListActivity ota = oneWayOta(0);
         ListView lv = (ListView) ota.findViewById(R.id.atom_flight_listview1);
         FlightAgent agent = agents(lv).get(1);
-        rowPart(ota, lv, 1, R.id.atom_flight_ota_list_left).performClick();
+        rowPart(lv, 1, R.id.atom_flight_ota_list_left).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FlightOtaInfoDialog);
@@ -233,7 +236,7 @@ public class OtaInlandTest {
 
     /** Books the row's vendor (right half) and returns the order fill it opens. */
     private static FlightOrderFillActivity book(Activity ota, ListView lv, int position) {
-        rowPart(ota, lv, position, R.id.atom_flight_ota_list_right).performClick();
+        rowPart(lv, position, R.id.atom_flight_ota_list_right).performClick();
         ShadowLooper.idleMainLooper();
         return (FlightOrderFillActivity) startIntent(shadowOf(ota).getNextStartedActivity());
     }
@@ -251,14 +254,7 @@ public class OtaInlandTest {
 
     @Test
     public void oneWayCodeShareBookingKeepsTheOperatingFlight() {
-        Flight flight = codeShareFlight();
-        FlightOwDetailParam p = new FlightOwDetailParam();
-        p.depCity = "北京";
-        p.arrCity = "上海";
-        p.goDate = DATE;
-        p.airCode = "ZH1501";
-        Activity ota = start(FlightOnewayOtaListActivity.class,
-                new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
+        Activity ota = start(FlightOnewayOtaListActivity.class, oneWayDetail("ZH1501"));
         FlightOrderFillActivity fill = book(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0);
         FlightInterTTSAVResult result = (FlightInterTTSAVResult) fill.getIntent().getSerializableExtra("FlightInterTTSAVResult");
         assertEquals("CA1501", result.data.goFInfo.get(0).shareAirLine);
@@ -319,7 +315,7 @@ public class OtaInlandTest {
     @Test
     public void submitAtAStalePriceShowsTheNewPriceThenGoesOnToTheCashier() {
         FlightOnewayOtaListActivity ota = oneWayOta(0);
-        rowPart(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0, R.id.atom_flight_ota_list_right).performClick();
+        rowPart((ListView) ota.findViewById(R.id.atom_flight_listview1), 0, R.id.atom_flight_ota_list_right).performClick();
         ShadowLooper.idleMainLooper();
         Intent toFill = shadowOf(ota).getNextStartedActivity();
         FlightInterTTSAVResult quote = (FlightInterTTSAVResult) toFill.getSerializableExtra("FlightInterTTSAVResult");
@@ -353,12 +349,7 @@ public class OtaInlandTest {
 
     @Test
     public void roundTripPackageCallDataDoesNotGrowTheFlightNumber() {
-        FlightRoundwayListParam p = new FlightRoundwayListParam();
-        p.depCity = "北京";
-        p.arrCity = "上海";
-        p.goDate = DATE;
-        p.backDate = FlightData.date(15);
-        FlightRoundwayOtaListActivity ota = (FlightRoundwayOtaListActivity) tapInList(FlightRoundwayListActivity.class, p, 0);
+        FlightRoundwayOtaListActivity ota = (FlightRoundwayOtaListActivity) tapInList(FlightRoundwayListActivity.class, roundTrip(), 0);
         ((TabCornerHost) ota.findViewById(R.id.atom_flight_tbv)).getChildAt(2).performClick();
         String once = ota.getCallPhoneData().airCode;
         assertEquals(once, ota.getCallPhoneData().airCode);
@@ -377,17 +368,10 @@ public class OtaInlandTest {
 
     @Test
     public void networkFailureShowsRetryThatReloadsTheVendors() {
-        FlightOwDetailParam p = new FlightOwDetailParam();
-        p.depCity = "北京";
-        p.arrCity = "上海";
-        p.goDate = DATE;
-        p.airCode = "CA1501";
-        Flight flight = codeShareFlight();
         FlightServer.networkDown = true;
         Activity ota;
         try {
-            ota = start(FlightOnewayOtaListActivity.class,
-                    new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
+            ota = start(FlightOnewayOtaListActivity.class, oneWayDetail("CA1501"));
         } finally {
             FlightServer.networkDown = false;
         }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantalio.atom.flight.R;
+import com.lantalio.atom.flight.TestViews;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
@@ -142,18 +142,6 @@ public class OtaInterTest {
                 new Intent().putExtra("flight", flight).putExtra("flightOwDetailParam", p));
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     @Test
     public void oneWayListOpensTheTappedFlightsVendors() {
         FlightMixwayListParam p = new FlightMixwayListParam();
@@ -271,7 +259,7 @@ public class OtaInterTest {
         FlightAgent agent = (FlightAgent) rows(ota, R.id.atom_flight_listview3).getItem(1);
         click(ota, R.id.atom_flight_listview3, 1, R.id.atom_flight_ota_list_left);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String text = texts(dialog.getWindow().getDecorView());
+        String text = TestViews.texts(dialog.getWindow().getDecorView());
         for (FlightData.Vendor v : FlightData.VENDORS) {
             if (v.id.equals(agent.wrapperId)) {
                 assertTrue(text, text.contains(v.refundRule()));

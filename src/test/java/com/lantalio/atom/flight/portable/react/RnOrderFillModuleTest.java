@@ -29,6 +29,7 @@ import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.response.flight.FlightNewLocalOrderInfoList;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
+import com.lantalio.atom.flight.utils.FlightDataUtils;
 import com.lantalio.atom.flight.utils.FlightLocalOrderListUtil;
 import com.lantalio.pay.data.response.TTSPrePayResult;
 import com.lantalio.pay.outer.activity.CashierActivity;
@@ -158,6 +159,10 @@ public class RnOrderFillModuleTest {
         assertEquals(2, stored.orders.size());
         assertEquals("B2", stored.orders.get(0).orderNo);
         assertEquals("A1", stored.orders.get(1).orderNo);
+        String kept = FlightDataUtils.getPreferences(FlightLocalOrderListUtil.TAG_NEW_LOCAL_ORDERS, "");
+        assertFalse(kept.isEmpty());
+        assertFalse(kept.contains("A1"));
+        assertFalse(kept.trim().startsWith("{"));
     }
 
     @Test

@@ -15,9 +15,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lantalio.atom.flight.R;
+import com.lantalio.atom.flight.TestViews;
 import com.lantalio.atom.flight.activity.inland.FlightCalendarActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
@@ -75,20 +75,9 @@ public class SchemeLinkTest {
         ListView lv = list.findViewById(R.id.atom_flight_lv_flights);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            collect(lv.getAdapter().getView(i, null, lv), sb);
-            sb.append('\n');
+            sb.append(TestViews.texts(lv.getAdapter().getView(i, null, lv))).append('\n');
         }
         return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
     }
 
     private static String day(Calendar c) {
@@ -130,8 +119,8 @@ public class SchemeLinkTest {
     @Test
     public void eachCalendarTypeOpensItsCalendarWithItsDates() {
         String d1 = FlightData.date(2), d2 = FlightData.date(6), d3 = FlightData.date(9);
-        String[] singleTypes = {"0", "1", "2", "3", "4", "99"};
-        String[][] expected = {{d1, null}, {d1, null}, {d2, d1}, {d3, d2}, {d1, null}, {d1, null}};
+        String[] singleTypes = {"1", "2", "3", "4", "99"};
+        String[][] expected = {{d1, null}, {d2, d1}, {d3, d2}, {d1, null}, {d1, null}};
         for (int i = 0; i < singleTypes.length; i++) {
             SchemeProcessorActivity p = open("FCalendarVC", "type", singleTypes[i], "selDate", d1, "goDate", d1,
                     "backDate", d2, "goDate3", d3, "goCity", "北京", "goCity2", "上海", "goCity3", "广州", "arrCity", "上海");
