@@ -96,7 +96,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActFrag, View
         TextView tv = new TextView(this);
         tv.setText(title);
         tv.setTextSize(18);
-        tv.setTextColor(0xff212121);
+        tv.setTextColor(0xffffffff);
         setTitle(title);
         setTitleBar(tv, showBack, items);
     }

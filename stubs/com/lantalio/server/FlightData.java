@@ -11,8 +11,8 @@ import java.util.Locale;
 
 public final class FlightData {
 
-    /** Days from today (0) that the data set serves. */
-    public static final int DAYS = 60;
+    /** Days from today (0) that the data set serves: the range the calendars offer. */
+    public static final int DAYS = com.lantalio.atom.flight.model.FSearchParam.DATE_RANGE;
 
     public static final class City {
         public final String code, name, pinyin, country;
@@ -60,13 +60,29 @@ public final class FlightData {
     }
 
     public static final class Vendor {
-        public final String id, name;
+        /** kind: booking, apply or preauth (booked here), wap (on its own web page), phone (by phone), cpu (neither) */
+        public final String id, name, kind;
         /** price offset in yuan; refund fee % before / within 24h of departure; change fee % */
         public final int offset, refundBefore, refundWithin, changeFee;
 
         Vendor(String[] r) {
             id = r[0]; name = r[1]; offset = Integer.parseInt(r[2]);
             refundBefore = Integer.parseInt(r[3]); refundWithin = Integer.parseInt(r[4]); changeFee = Integer.parseInt(r[5]);
+            kind = r[6];
+        }
+
+        /** The booking kind as the vendor rows carry it: waptts 1 books here, 2 on the vendor's page, else by phone. */
+        public void putKind(java.util.Map<String, Object> agent, Flight f, String date) {
+            agent.put("waptts", kind.equals("wap") ? 2 : kind.equals("phone") || kind.equals("cpu") ? 0 : 1);
+            agent.put("isApply", kind.equals("apply"));
+            agent.put("isPreauth", kind.equals("preauth"));
+            if (kind.equals("wap")) {
+                agent.put("wapMiddleUrl", "https://" + id + ".example.com/booking?flight=" + f.number + "&date=" + date);
+            } else if (kind.equals("phone")) {
+                agent.put("phone", "4008" + id.substring(1) + "6600");
+                agent.put("serviceTime", "08:00-22:00");
+                agent.put("pay", "到店付款");
+            }
         }
 
         public String refundRule() {
@@ -108,7 +124,7 @@ public final class FlightData {
     private static final String[][] AIRLINE = {
             {"CA", "中国国航"}, {"MU", "东方航空"}, {"CZ", "南方航空"}, {"HU", "海南航空"}, {"3U", "四川航空"},
             {"ZH", "深圳航空"}, {"MF", "厦门航空"}, {"NH", "全日空"}, {"KE", "大韩航空"}, {"SQ", "新加坡航空"},
-            {"TG", "泰国国际航空"}, {"UA", "联合航空"}, {"BA", "英国航空"}, {"QF", "澳洲航空"}};
+            {"TG", "泰国国际航空"}, {"UA", "联合航空"}, {"BA", "英国航空"}, {"QF", "澳洲航空"}, {"FM", "上海航空"}};
 
     private static final String[] FLIGHT = {
             "CA1501 PEK SHA 0800 1015 1130", "MU5102 PEK PVG 0930 1145 1240", "HU7605 PKX PVG 1300 1510 980",
@@ -132,16 +148,24 @@ public final class FlightData {
             "BA168 PEK LHR 1130 1530 5800", "CA937 PEK LHR 0200 0630 5200", "QF130 PVG SYD 2000 0830 5900 2467"};
 
     /** Code-share flights: marketing number, operating flight number. */
-    public static final String[][] CODE_SHARE = {{"ZH1501", "CA1501"}, {"FM5102", "MU5102"}, {"MF1321", "CA1321"}};
+    public static final String[][] CODE_SHARE = {{"ZH1501", "CA1501"}, {"FM5102", "MU5102"}, {"MF1321", "CA1321"},
+            {"NH5925", "CA925"}};
 
     private static final String[][] VENDOR = {
-            {"v01", "蓝天旅行", "0", "10", "30", "5"}, {"v02", "环宇票务", "-25", "20", "50", "10"},
-            {"v03", "飞途航空服务", "-40", "30", "70", "20"}, {"v04", "航司直销", "15", "5", "20", "0"}};
+            {"v01", "蓝天旅行", "0", "10", "30", "5", "booking"}, {"v02", "环宇票务", "-25", "20", "50", "10", "booking"},
+            {"v03", "飞途航空服务", "-40", "30", "70", "20", "apply"}, {"v04", "航司直销", "15", "5", "20", "0", "preauth"},
+            {"v05", "途悦旅行网", "-30", "20", "50", "10", "wap"}, {"v06", "安达票务热线", "-10", "10", "40", "5", "phone"},
+            {"v07", "远程票务", "-20", "30", "60", "10", "cpu"}};
 
     static {
         for (String[] r : CITY) CITIES.add(new City(r));
         for (String[] r : AIRPORT) AIRPORTS.add(new Airport(r));
         for (String s : FLIGHT) FLIGHTS.add(new Flight(s));
+        for (String[] share : CODE_SHARE) {
+            Flight o = flight(share[1]);
+            FLIGHTS.add(new Flight(share[0] + " " + o.depAirport + " " + o.arrAirport + " " + o.depTime.replace(":", "")
+                    + " " + o.arrTime.replace(":", "") + " " + o.basePrice + " " + o.days));
+        }
         for (String[] r : VENDOR) VENDORS.add(new Vendor(r));
     }
 
@@ -240,6 +264,14 @@ public final class FlightData {
             if (f.number.equalsIgnoreCase(number)) return f;
         }
         return null;
+    }
+
+    /** The flight that flies a code-share number; the flight itself when it is no code-share. */
+    public static Flight operating(Flight f) {
+        for (String[] share : CODE_SHARE) {
+            if (share[0].equals(f.number)) return flight(share[1]);
+        }
+        return f;
     }
 
     /** Price of a flight on a date: dearer close to departure and at weekends, varies per flight and day. */

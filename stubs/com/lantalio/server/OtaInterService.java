@@ -171,7 +171,11 @@ public final class OtaInterService {
             }
             legs.add(new Leg(f, dates[i]));
         }
+        // the order's price is the fare and the taxes that the vendor list shows beside it
         int now = packPrice(v, legs);
+        for (Leg leg : legs) {
+            now += leg.tax();
+        }
         String price = String.valueOf(now);
         JSONObject pay = new JSONObject();
         pay.put("orderPrice", price);
@@ -189,6 +193,7 @@ public final class OtaInterService {
         data.put("contactPhoneObj", phone);
         data.put("dptinfo", details(legs));
         data.put("data", pay);
+        OtaService.putPayOrder(data, pay);
         if (now != Math.round(p.price)) {
             data.put("submitData", OtaService.priceChange(now, p.price));
         }
@@ -267,6 +272,12 @@ public final class OtaInterService {
             d.put("arrTime", f.arrTime);
             d.put("crossDays", f.crossDay() ? 1 : 0);
             d.put("airCode", f.number);
+            FlightData.Flight operating = FlightData.operating(f);
+            if (operating != f) {
+                d.put("codeShare", 1);
+                d.put("mainCarrier", operating.number);
+                d.put("mainCarrierShortName", operating.airlineName());
+            }
             d.put("shortName", f.airlineName());
             d.put("shortCarrier", f.airline);
             d.put("airCompanyCode", f.airline);
@@ -301,7 +312,7 @@ public final class OtaInterService {
     private static JSONArray agents(Leg leg, int sortType) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (FlightData.Vendor v : FlightData.vendors(leg.f, leg.date)) {
-            list.add(agent(v, FlightData.vendorPrice(v, leg.f, leg.date), leg.tax(), leg.f.cabin));
+            list.add(agent(v, FlightData.vendorPrice(v, leg.f, leg.date), leg.tax(), leg));
         }
         return sorted(list, sortType);
     }
@@ -317,7 +328,7 @@ public final class OtaInterService {
                 tax += leg.tax();
             }
             if (all) {
-                list.add(agent(v, packPrice(v, legs), tax, legs.get(0).f.cabin));
+                list.add(agent(v, packPrice(v, legs), tax, legs.get(0)));
             }
         }
         return sorted(list, sortType);
@@ -335,7 +346,8 @@ public final class OtaInterService {
         return FlightData.packPrice(sum);
     }
 
-    private static JSONObject agent(FlightData.Vendor v, int price, int tax, String cabin) {
+    private static JSONObject agent(FlightData.Vendor v, int price, int tax, Leg first) {
+        String cabin = first.f.cabin;
         JSONObject a = new JSONObject();
         a.put("wrapperId", v.id);
         a.put("domain", v.id + ".ota.lantalio.com");
@@ -349,7 +361,7 @@ public final class OtaInterService {
         a.put("currencyCode", "CNY");
         a.put("cabin", cabin);
         a.put("policyId", v.id + "-" + cabin);
-        a.put("waptts", 1);
+        v.putKind(a, first.f, first.date);
         a.put("workstatus", 0);
         a.put("star", 4);
         a.put("vendorType", 0);

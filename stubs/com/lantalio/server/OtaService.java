@@ -63,7 +63,7 @@ public final class OtaService {
             JSONArray pvendors = new JSONArray();
             for (FlightData.Vendor v : FlightData.vendors(go.f, go.date)) {
                 if (FlightData.vendors(back.f, back.date).contains(v)) {
-                    JSONObject a = agent(v, go, "Y", packPrice(v, go, back));
+                    JSONObject a = agent(v, go, "Y", packPrice(v, go, back), go.f.basePrice + back.f.basePrice);
                     a.put("backCabin", "Y");
                     pvendors.add(a);
                 }
@@ -187,6 +187,7 @@ public final class OtaService {
             order.put("contactPhoneObj", phone);
             order.put("dptinfo", flights);
             order.put("data", pay);
+            putPayOrder(order, pay);
             if (now != Math.round(p.price)) {
                 order.put("submitData", priceChange(now, p.price));
             }
@@ -221,24 +222,13 @@ public final class OtaService {
             return null;
         }
         FlightData.Flight f = FlightData.flight(number);
-        FlightData.Flight operating = f;
-        if (f == null) {
-            for (String[] share : FlightData.CODE_SHARE) {
-                if (share[0].equalsIgnoreCase(number)) {
-                    operating = FlightData.flight(share[1]);
-                    f = new FlightData.Flight(share[0] + " " + operating.depAirport + " " + operating.arrAirport + " "
-                            + operating.depTime.replace(":", "") + " " + operating.arrTime.replace(":", "") + " "
-                            + operating.basePrice + " " + operating.days);
-                }
-            }
-        }
         if (f == null || !FlightData.operates(f, date)) {
             return null;
         }
         if (!FlightData.fits(dep, f.depCity()) || !FlightData.fits(arr, f.arrCity())) {
             return null;
         }
-        return new Leg(f, operating, date);
+        return new Leg(f, FlightData.operating(f), date);
     }
 
     private static Leg roundLeg(FlightRoundAVDetail d) {
@@ -303,14 +293,15 @@ public final class OtaService {
         JSONArray list = new JSONArray();
         for (FlightData.Vendor v : FlightData.vendors(leg.f, leg.date)) {
             if ("Y".equals(cabin) || v.refundBefore <= 20) {
-                list.add(agent(v, leg, cabin, FlightData.cabinPrice(leg.f, leg.date, cabin) + v.offset));
+                list.add(agent(v, leg, cabin, FlightData.cabinPrice(leg.f, leg.date, cabin) + v.offset,
+                        (int) Math.round(leg.f.basePrice * FlightData.cabinFactor(cabin))));
             }
         }
         return list;
     }
 
-    private static JSONObject agent(FlightData.Vendor v, Leg leg, String cabin, int price) {
-        int printPrice = (int) Math.round(leg.f.basePrice * FlightData.cabinFactor(cabin));
+    /** A vendor's offer; its discount is the price against the face (print) price of what it sells. */
+    private static JSONObject agent(FlightData.Vendor v, Leg leg, String cabin, int price, int printPrice) {
         JSONObject a = new JSONObject();
         a.put("wrapperId", v.id);
         a.put("domain", v.id);
@@ -324,7 +315,7 @@ public final class OtaService {
         a.put("maxSellPrice", String.valueOf(price));
         a.put("minSellPrice", String.valueOf(price));
         a.put("policyId", v.id + "-" + leg.f.number + "-" + cabin);
-        a.put("waptts", 1);
+        v.putKind(a, leg.f, leg.date);
         a.put("workstatus", 0);
         a.put("star", 5 - v.refundBefore / 10f);
         a.put("vendorType", v.name.contains("直销") ? 1 : 0);
@@ -351,6 +342,25 @@ public final class OtaService {
 
     private static int packPrice(FlightData.Vendor v, Leg go, Leg back) {
         return FlightData.packPrice(FlightData.vendorPrice(v, go.f, go.date) + FlightData.vendorPrice(v, back.f, back.date));
+    }
+
+    /** The order's kind (1 one way, 2 round trip, 3 connecting) and the order that its payment pays, and how. */
+    static void putPayOrder(JSONObject order, JSONObject pay) {
+        JSONArray legs = order.getJSONArray("dptinfo");
+        String from = legs.getJSONObject(0).getString("depCity");
+        order.put("flightType", legs.size() == 1 ? "1" : from.equals(legs.getJSONObject(legs.size() - 1).getString("arrCity")) ? "2" : "3");
+        JSONObject info = new JSONObject();
+        info.put("orderNo", order.getString("orderNo"));
+        info.put("otaType", order.getIntValue("otaType"));
+        info.put("domain", order.getString("domain"));
+        info.put("contactMob", order.getJSONObject("contactPhoneObj").getString("value"));
+        JSONArray infos = new JSONArray();
+        infos.add(info);
+        pay.put("orderInfos", infos);
+        // the pay types the cashier offers for it: the cashier stand-in's one
+        JSONObject payInfo = new JSONObject();
+        payInfo.put("payTypeList", new JSONArray(java.util.Collections.<Object>singletonList(new JSONObject())));
+        pay.put("payInfo", payInfo);
     }
 
     /** The submit's report of a price that changed since the form got it. */

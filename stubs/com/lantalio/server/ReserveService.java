@@ -114,6 +114,17 @@ public final class ReserveService {
         return slots.contains(Integer.parseInt(f.depTime.substring(0, 2)) / 6 + 1);
     }
 
+    /** The keys of the selected slots of a stored slot list, as the create and edit params send them. */
+    static List<Integer> selected(JSONArray list) {
+        List<Integer> keys = new ArrayList<Integer>();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getJSONObject(i).getBooleanValue("select")) {
+                keys.add(list.getJSONObject(i).getIntValue("key"));
+            }
+        }
+        return keys;
+    }
+
     /** The cheapest fare of a route on a day within the slots, or -1. */
     static int cheapest(String dep, String arr, String date, List<Integer> slots) {
         int best = -1;
@@ -231,21 +242,29 @@ public final class ReserveService {
         String dep = r.getString("depCity"), arr = r.getString("arrCity");
         int tripType = r.getIntValue("tripType"), budget = r.getIntValue("budget");
         int travelDays = Math.max(r.getIntValue("travelDays") - 1, 0);
+        List<Integer> go = selected(r.getJSONArray("takeOffTimeList")), ret = selected(r.getJSONArray("retTakeOffTimeList"));
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (int n : window(r.getString("beginDate"), r.getString("endDate"))) {
             String date = FlightData.date(n), retDate = FlightData.date(n + travelDays);
             for (FlightData.Flight f : FlightData.flights(dep, arr, date)) {
+                if (!inSlots(f, go)) {
+                    continue;
+                }
                 int price = FlightData.price(f, date);
                 JSONObject row = new JSONObject();
                 row.put("depDate", date);
                 row.put("depTime", f.depTime);
                 row.put("flightNo", f.number);
                 if (tripType == 2) {
-                    List<FlightData.Flight> back = FlightData.flights(arr, dep, retDate);
-                    if (back.isEmpty()) {
+                    FlightData.Flight b = null;
+                    for (FlightData.Flight x : FlightData.flights(arr, dep, retDate)) {
+                        if (b == null && inSlots(x, ret)) {
+                            b = x;
+                        }
+                    }
+                    if (b == null) {
                         continue;
                     }
-                    FlightData.Flight b = back.get(0);
                     price += FlightData.price(b, retDate);
                     row.put("retDate", retDate);
                     row.put("retDepTime", b.depTime);

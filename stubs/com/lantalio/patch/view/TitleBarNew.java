@@ -19,7 +19,7 @@ public class TitleBarNew extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(0xff00838f);
         setMinimumHeight((int) (48 * context.getResources().getDisplayMetrics().density));
     }
 
@@ -29,7 +29,7 @@ public class TitleBarNew extends LinearLayout {
             TextView back = new TextView(getContext());
             back.setText("‹");
             back.setTextSize(24);
-            back.setTextColor(0xff212121);
+            back.setTextColor(0xffffffff);
             back.setPadding(24, 0, 24, 0);
             back.setOnClickListener(new OnClickListener() {
                 @Override

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightReserveCalendarActivity;
+import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialChoicenessActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightSpecialSeeMoreListActivity;
@@ -27,12 +28,15 @@ import com.lantalio.atom.flight.model.SimpleCity;
 import com.lantalio.atom.flight.model.param.HotelCalendarParam;
 import com.lantalio.atom.flight.model.param.flight.FlightDomesticSpecialParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightSpecialChoicenessParam;
 import com.lantalio.atom.flight.model.response.flight.FlightSpecialChoicenessResult;
 import com.lantalio.atom.flight.model.response.flight.FlightInterSpecialListResult;
 import com.lantalio.atom.flight.model.response.flight.ListFlightSpecial;
+import com.lantalio.atom.flight.portable.utils.calendar.DayGrid;
 import com.lantalio.atom.flight.utils.FlightDataUtils;
 import com.lantalio.atom.flight.view.FlightSpecialBtn;
+import com.lantalio.server.FlightData;
 import com.lantalio.tools.DateTimeUtils;
 
 import org.junit.Before;
@@ -247,6 +251,65 @@ public class SpecialListTest {
         List<FlightSpecialChoicenessResult.FlightInfo> rows = rows(list, FlightSpecialChoicenessResult.FlightInfo.class);
         assertFalse(rows.isEmpty());
         assertTrue(rows.get(0).backDate != null); // round trips first
+
+        // a section's calendar link: the picked dates open the route's flight list
+        list.getAdapter().getView(0, null, list).findViewById(R.id.atom_flight_llHeader).performClick();
+        Intent round = pick(a, 3, 7);
+        assertEquals(FlightRoundwayListActivity.class.getName(), round.getComponent().getClassName());
+        FlightRoundwayListParam rp = (FlightRoundwayListParam) round.getSerializableExtra("flightListParam");
+        assertEquals("北京 东京 " + FlightData.date(3) + " " + FlightData.date(7), rp.depCity + " " + rp.arrCity + " " + rp.goDate + " " + rp.backDate);
+        int oneWay = 0;
+        while (rows.get(oneWay).backDate != null) {
+            oneWay++;
+        }
+        list.getAdapter().getView(oneWay, null, list).findViewById(R.id.atom_flight_llHeader).performClick();
+        Intent single = pick(a, 5);
+        assertEquals(FlightMixwayListActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals(FlightData.date(5), ((FlightMixwayListParam) single.getSerializableExtra("flightListParam")).goDate);
+    }
+
+    /** Opens the calendar that a started for a result, taps the days (from today) there and hands the pick back. */
+    @SuppressWarnings("unchecked")
+    private static Intent pick(Activity a, int... days) throws Exception {
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        Activity calendar = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
+                request).setup().get();
+        DayGrid grid = grid(calendar.getWindow().getDecorView());
+        int today = 0;
+        while (grid.getAdapter().getItem(today) == null) {
+            today++;
+        }
+        for (int d : days) {
+            grid.performItemClick(null, today + d, 0);
+        }
+        shadowOf(a).receiveResult(request, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static DayGrid grid(View v) {
+        if (v instanceof DayGrid) {
+            return (DayGrid) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DayGrid g = grid(((ViewGroup) v).getChildAt(i));
+            if (g != null) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void interLocationTimeoutShowsBeijingOnTheDepartureButton() throws Exception {
+        FlightSpecialListActivity a = open("上海");
+        a.findViewById(R.id.atom_flight_rb2).performClick();
+        ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+        settle();
+        assertEquals("北京", ((FlightSpecialBtn) a.findViewById(R.id.atom_flight_fsb_inter_depcity)).getText());
+        List<FlightInterSpecialListResult.FlightInfo> rows = rows((ListView) a.findViewById(R.id.atom_flight_inter_list_view),
+                FlightInterSpecialListResult.FlightInfo.class);
+        assertFalse(rows.isEmpty());
+        assertEquals("北京", rows.get(0).depCity);
     }
 
     @Test

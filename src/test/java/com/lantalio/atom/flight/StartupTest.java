@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lantalio.atom.flight.activity.FlightMainActivity2;
 import com.lantalio.atom.flight.activity.inland.FlightMixwayListActivity;
-import com.lantalio.atom.flight.activity.inland.FlightOnewayOtaListActivity;
+import com.lantalio.atom.flight.activity.FlightOtaListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightOwDetailParam;
@@ -93,7 +93,7 @@ public class StartupTest {
         assertTrue(first, first.contains(expected.get(0).number));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent ota = shadowOf(list).getNextStartedActivity();
-        assertEquals(FlightOnewayOtaListActivity.class.getName(), ota.getComponent().getClassName());
+        assertEquals(FlightOtaListActivity.class.getName(), ota.getComponent().getClassName());
         assertEquals(expected.get(0).number, ((FlightOwDetailParam) ota.getSerializableExtra("flightOwDetailParam")).airCode);
 
         Activity other = search(home(), "北京", "广州", date, null);
@@ -106,7 +106,8 @@ public class StartupTest {
 
     @Test
     public void roundTripShowsRoundTripRows() {
-        String go = FlightData.date(5), back = FlightData.date(8);
+        // the return ~100 days ahead: inside the range that the calendars offer
+        String go = FlightData.date(5), back = FlightData.date(100);
         Activity list = search(home(), "北京", "上海", go, back);
         assertTrue(list instanceof FlightRoundwayListActivity);
         FlightRoundwayListParam param = (FlightRoundwayListParam) list.getIntent().getSerializableExtra("flightListParam");

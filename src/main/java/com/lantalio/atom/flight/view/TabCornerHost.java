@@ -112,10 +112,11 @@ public class TabCornerHost extends LinearLayout {
             boolean selected = i == currentIndex;
             TextView tab = tabViews.get(i);
             tab.setSelected(selected);
-            tab.setTextColor(getResources().getColor(selected ? R.color.atom_flight_common_color_white
-                    : R.color.atom_flight_common_color_orange));
-            tab.setBackgroundResource(selected ? R.color.atom_flight_common_color_orange
-                    : R.color.atom_flight_common_color_white);
+            // The screens colour the selected tab's price orange, so the selected tab stays light.
+            tab.setTextColor(getResources().getColor(selected ? R.color.atom_flight_common_color_black
+                    : R.color.atom_flight_common_color_gray));
+            tab.setBackgroundResource(selected ? R.color.atom_flight_common_color_white
+                    : R.color.atom_flight_ios7_gray_line_color);
             if (body != null) {
                 View content = body.findViewById(items.get(i).contentLayoutId);
                 if (content != null) {

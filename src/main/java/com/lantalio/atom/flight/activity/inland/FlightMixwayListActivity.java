@@ -6,6 +6,7 @@ import com.lantalio.atom.flight.activity.internat.FlightInterOnewayOtaListActivi
 import com.lantalio.atom.flight.activity.internat.FlightInterShareOtaListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightOwDetailParam;
 import com.lantalio.atom.flight.model.response.flight.Flight;
+import com.lantalio.atom.flight.portable.utils.FlightPageNavigator;
 import com.lantalio.atom.flight.utils.FlightServiceMap;
 
 /**
@@ -36,6 +37,6 @@ public class FlightMixwayListActivity extends FlightListBaseActivity {
                     ? FlightInterShareOtaListActivity.class : FlightInterOnewayOtaListActivity.class, bundle);
             return;
         }
-        qStartActivity(FlightOnewayOtaListActivity.class, bundle);
+        FlightPageNavigator.routeOtaByType(this, bundle);
     }
 }

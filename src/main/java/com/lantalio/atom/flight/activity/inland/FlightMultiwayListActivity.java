@@ -1,8 +1,11 @@
 package com.lantalio.atom.flight.activity.inland;
 
+import android.os.Bundle;
+
 import com.lantalio.atom.flight.activity.internat.FlightInterMultiwayOtaListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightMwDetailParam;
 import com.lantalio.atom.flight.model.response.flight.Flight;
+import com.lantalio.atom.flight.portable.utils.FlightPageNavigator;
 import com.lantalio.atom.flight.utils.FlightServiceMap;
 
 /**
@@ -30,6 +33,9 @@ public class FlightMultiwayListActivity extends FlightListBaseActivity {
             FlightInterMultiwayOtaListActivity.startMultiwayOTAlist(this, flight, detailParam);
             return;
         }
-        FlightMultiwayOtaListActivity.startMultiwayOTAlist(this, flight, detailParam);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("flight", flight);
+        bundle.putSerializable("flightMwDetailParam", detailParam);
+        FlightPageNavigator.routeOtaByType(this, bundle);
     }
 }

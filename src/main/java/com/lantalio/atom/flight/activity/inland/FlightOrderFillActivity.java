@@ -87,8 +87,9 @@ public class FlightOrderFillActivity extends BaseActivity {
         }
         tvFlight.setText(sb.toString());
         tvVendor.setText(ttsavResult.data.provider);
+        // the order's price: the fare and the taxes that an international vendor list shows beside it
         tvPrice.setText(getString(R.string.atom_flight_rmb)
-                + BusinessUtils.formatDoublePrice(String.valueOf(ttsavResult.data.detailprice)));
+                + BusinessUtils.formatDoublePrice(String.valueOf(ttsavResult.data.detailprice + ttsavResult.data.otaTax)));
         btnSubmit.setOnClickListener(new QOnClickListener(this));
         passengerAdapter = createPassengerAdapter(passengers, ttsavResult);
         lvPassengers.setAdapter(passengerAdapter);
@@ -178,7 +179,7 @@ public class FlightOrderFillActivity extends BaseActivity {
         param.policyId = ttsavResult.data.policyId;
         param.ttsSource = ttsavResult.data.ttsSource;
         param.extparams = ttsavResult.data.extparams;
-        param.price = ttsavResult.data.detailprice;
+        param.price = ttsavResult.data.detailprice + ttsavResult.data.otaTax;
         param.contactName = contactName;
         param.contactPhone = phone;
         param.passengerName = names.toString();

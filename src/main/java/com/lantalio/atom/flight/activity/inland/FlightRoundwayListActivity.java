@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.lantalio.atom.flight.activity.internat.FlightInterRoundwayOtaListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightRwDetailParam;
 import com.lantalio.atom.flight.model.response.flight.Flight;
+import com.lantalio.atom.flight.portable.utils.FlightPageNavigator;
 import com.lantalio.atom.flight.utils.FlightServiceMap;
 
 /**
@@ -37,6 +38,6 @@ public class FlightRoundwayListActivity extends FlightListBaseActivity {
             qStartActivity(FlightInterRoundwayOtaListActivity.class, bundle);
             return;
         }
-        qStartActivity(FlightRoundwayOtaListActivity.class, bundle);
+        FlightPageNavigator.routeOtaByType(this, bundle);
     }
 }

@@ -922,6 +922,7 @@ public class FlightSpecialListActivity extends BaseActivity implements RadioGrou
             locationFacade.startQunarGPSLocation(15 * 1000, new QunarGPSLocationTimeoutCallback() {
                 @Override
                 public void locationTimeOutCallback() {
+                    fsbInterDepcity.setText(DEFALUT_CITY_PEKING);
                     mInterSpecialParam.depCity = DEFALUT_CITY_PEKING;
                     doRequestForInterSpecial();
                 }

@@ -2,7 +2,7 @@ package com.lantalio.atom.flight.orderfill.task;
 
 import com.lantalio.atom.flight.orderfill.net.FlightNetTask;
 import com.lantalio.atom.flight.model.response.flight.FlightDiscountResult;
-import com.lantalio.atom.flight.activity.internat.FlightInterOrderFillActivity;
+import com.lantalio.atom.flight.modules.orderfill.international.presentation.ui.activity.OrderFillPage;
 import com.lantalio.patch.model.response.BaseResult;
 import com.lantalio.tools.ArrayUtils;
 
@@ -13,7 +13,7 @@ final class FlightDiscountTask extends FlightNetTask
 {
     final OrderFillController owner;
 
-    FlightDiscountTask(OrderFillController owner, FlightInterOrderFillActivity activity)
+    FlightDiscountTask(OrderFillController owner, OrderFillPage activity)
     {
         super(activity, 0);
         this.owner = owner;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.lantalio.atom.flight.orderfill.refresh.SilentRefreshUtil;
 import com.lantalio.atom.flight.orderfill.net.FlightNetTask;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
-import com.lantalio.atom.flight.activity.internat.FlightInterOrderFillActivity;
-import com.lantalio.atom.flight.utils.FlightServiceMap;
+import com.lantalio.atom.flight.modules.orderfill.international.presentation.ui.activity.OrderFillPage;
+import com.lantalio.atom.flight.portable.utils.FlightServiceMap;
 import com.lantalio.libtask.AbsConductor;
 import com.lantalio.patch.model.response.BaseResult;
 
@@ -17,7 +17,7 @@ final class OrderSubmitTask extends FlightNetTask
 {
     final OrderFillController owner;
 
-    OrderSubmitTask(OrderFillController owner, FlightInterOrderFillActivity activity)
+    OrderSubmitTask(OrderFillController owner, OrderFillPage activity)
     {
         super(activity, 1);
         this.owner = owner;

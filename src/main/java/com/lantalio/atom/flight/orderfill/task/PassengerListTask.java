@@ -2,7 +2,7 @@ package com.lantalio.atom.flight.orderfill.task;
 
 import com.lantalio.atom.flight.orderfill.net.FlightNetTask;
 import com.lantalio.atom.flight.model.response.flight.PassengerListResult;
-import com.lantalio.atom.flight.activity.internat.FlightInterOrderFillActivity;
+import com.lantalio.atom.flight.modules.orderfill.international.presentation.ui.activity.OrderFillPage;
 import com.lantalio.patch.model.response.BaseResult;
 
 /**
@@ -12,7 +12,7 @@ final class PassengerListTask extends FlightNetTask
 {
     final OrderFillController owner;
 
-    PassengerListTask(OrderFillController owner, FlightInterOrderFillActivity activity)
+    PassengerListTask(OrderFillController owner, OrderFillPage activity)
     {
         super(activity, 1, true);
         this.owner = owner;

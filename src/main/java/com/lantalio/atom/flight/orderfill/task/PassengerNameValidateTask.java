@@ -2,7 +2,7 @@ package com.lantalio.atom.flight.orderfill.task;
 
 import com.lantalio.atom.flight.orderfill.net.FlightNetTask;
 import com.lantalio.atom.flight.model.response.flight.PassengerNameValidateResult;
-import com.lantalio.atom.flight.activity.internat.FlightInterOrderFillActivity;
+import com.lantalio.atom.flight.modules.orderfill.international.presentation.ui.activity.OrderFillPage;
 import com.lantalio.libtask.AbsConductor;
 import com.lantalio.patch.model.response.BaseResult;
 
@@ -13,7 +13,7 @@ final class PassengerNameValidateTask extends FlightNetTask
 {
     final OrderFillController owner;
 
-    PassengerNameValidateTask(OrderFillController owner, FlightInterOrderFillActivity activity)
+    PassengerNameValidateTask(OrderFillController owner, OrderFillPage activity)
     {
         super(activity, 1);
         this.owner = owner;

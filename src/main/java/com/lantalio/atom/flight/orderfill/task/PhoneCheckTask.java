@@ -2,7 +2,7 @@ package com.lantalio.atom.flight.orderfill.task;
 
 import com.lantalio.atom.flight.orderfill.net.FlightNetTask;
 import com.lantalio.atom.flight.model.response.flight.PhoneCheckResult;
-import com.lantalio.atom.flight.activity.internat.FlightInterOrderFillActivity;
+import com.lantalio.atom.flight.modules.orderfill.international.presentation.ui.activity.OrderFillPage;
 import com.lantalio.patch.model.response.BaseResult;
 
 /**
@@ -12,7 +12,7 @@ final class PhoneCheckTask extends FlightNetTask
 {
     final OrderFillController owner;
 
-    PhoneCheckTask(OrderFillController owner, FlightInterOrderFillActivity activity)
+    PhoneCheckTask(OrderFillController owner, OrderFillPage activity)
     {
         super(activity, 0);
         this.owner = owner;

@@ -68,8 +68,9 @@ public class OtaInlandTest {
         Activity list = start(listClass, new Intent().putExtra("flightListParam", p));
         ListView lv = (ListView) list.findViewById(R.id.atom_flight_lv_flights);
         lv.performItemClick(null, row, row);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        return startIntent(next);
+        Activity next = startIntent(shadowOf(list).getNextStartedActivity());
+        // the tap goes through the program's OTA route, which hands it on to the screen of the flight's kind
+        return next instanceof FlightOtaListActivity ? startIntent(shadowOf(next).getNextStartedActivity()) : next;
     }
 
     @SuppressWarnings("unchecked")
@@ -155,7 +156,7 @@ public class OtaInlandTest {
     @Test
     public void oneWayListShowsTheVendorsOfTheTappedFlight() {
         FlightOnewayOtaListActivity first = oneWayOta(0);
-        FlightOnewayOtaListActivity second = oneWayOta(1);
+        FlightOnewayOtaListActivity second = oneWayOta(2);
         String no1 = ((FlightOwDetailParam) first.getIntent().getSerializableExtra("flightOwDetailParam")).airCode;
         String no2 = ((FlightOwDetailParam) second.getIntent().getSerializableExtra("flightOwDetailParam")).airCode;
         List<String> shown1 = prices(agents((ListView) first.findViewById(R.id.atom_flight_listview1)));
@@ -202,16 +203,18 @@ public class OtaInlandTest {
     }
 
     @Test
-    public void codeShareScreenShowsBothTabs() {
-        Activity router = start(FlightOtaListActivity.class, oneWayDetail("ZH1501"));
-        Activity ota = startIntent(shadowOf(router).getNextStartedActivity());
+    public void codeShareFlightOfTheListOpensTheShareScreenWithBothTabs() {
+        // 北京-上海 by departure: CA1501, its code-share ZH1501, ...
+        Activity ota = tapInList(FlightMixwayListActivity.class, oneWay(), 1);
         assertTrue(ota instanceof FlightShareOtaListActivity);
+        TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
+        assertEquals(View.VISIBLE, tbv.getVisibility());
         ListView lv = (ListView) ota.findViewById(R.id.atom_flight_lvFlights);
-        String share = agents(lv).get(0).policyId;
-        ((TabCornerHost) ota.findViewById(R.id.atom_flight_tbv)).getChildAt(1).performClick();
+        List<String> share = prices(agents(lv));
+        tbv.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        String main = agents(lv).get(0).policyId;
-        assertTrue(share.contains("ZH1501") && main.contains("CA1501"));
+        assertEquals(expected("ZH1501", DATE), share);
+        assertEquals(expected("CA1501", DATE), prices(agents(lv)));
     }
 
     @Test
@@ -258,6 +261,39 @@ public class OtaInlandTest {
         FlightOrderFillActivity fill = book(ota, (ListView) ota.findViewById(R.id.atom_flight_listview1), 0);
         FlightInterTTSAVResult result = (FlightInterTTSAVResult) fill.getIntent().getSerializableExtra("FlightInterTTSAVResult");
         assertEquals("CA1501", result.data.goFInfo.get(0).shareAirLine);
+    }
+
+    @Test
+    public void webVendorOpensItsPageAndPhoneVendorDialsItsNumber() {
+        int day = 1;
+        while (!FlightData.vendors(FlightData.flight("CA1501"), FlightData.date(day)).containsAll(
+                Arrays.asList(FlightData.vendor("v05"), FlightData.vendor("v06")))) {
+            day++;
+        }
+        FlightMixwayListParam p = oneWay();
+        p.goDate = FlightData.date(day);
+        Activity ota = tapInList(FlightMixwayListActivity.class, p, 0);
+        ListView lv = (ListView) ota.findViewById(R.id.atom_flight_listview1);
+        List<FlightAgent> agents = agents(lv);
+        for (int i = 0; i < agents.size(); i++) {
+            FlightAgent agent = agents.get(i);
+            if (agent.waptts == 2) {
+                rowPart(lv, i, R.id.atom_flight_ota_list_right).performClick();
+                Intent page = shadowOf(ota).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, page.getAction());
+                assertEquals(agent.wapMiddleUrl, page.getDataString());
+            } else if (agent.phone != null) {
+                rowPart(lv, i, R.id.atom_flight_ota_list_right).performClick();
+                ShadowLooper.idleMainLooper();
+                AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(shadowOf(call).getMessage().toString().contains(agent.phone));
+                call.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                Intent dial = shadowOf(ota).getNextStartedActivity();
+                assertEquals(Intent.ACTION_DIAL, dial.getAction());
+                assertEquals("tel:" + agent.phone, dial.getDataString());
+            }
+        }
     }
 
     @Test

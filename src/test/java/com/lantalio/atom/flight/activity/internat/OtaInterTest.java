@@ -36,6 +36,7 @@ import com.lantalio.atom.flight.model.response.flight.Flight;
 import com.lantalio.atom.flight.model.response.flight.FlightAgent;
 import com.lantalio.atom.flight.model.response.flight.FlightDetail;
 import com.lantalio.atom.flight.model.response.flight.FlightInterTTSAVResult;
+import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
 import com.lantalio.atom.flight.view.TabCornerHost;
 import com.lantalio.pay.outer.activity.CashierActivity;
 import com.lantalio.server.FlightData;
@@ -148,13 +149,20 @@ public class OtaInterTest {
         p.depCity = "北京";
         p.arrCity = "东京";
         p.goDate = DATE;
+        // 北京-东京 by departure: CA925, its code-share NH5925, NH964
         Activity first = tapInList(FlightMixwayListActivity.class, p, 0);
-        Activity second = tapInList(FlightMixwayListActivity.class, p, 1);
+        Activity second = tapInList(FlightMixwayListActivity.class, p, 2);
         assertTrue(first instanceof FlightInterOnewayOtaListActivity);
-        List<FlightData.Flight> flights = FlightData.flights("北京", "东京", DATE);
-        assertEquals(expected(flights.get(0).number, DATE), shown(first, R.id.atom_flight_listview3));
-        assertEquals(expected(flights.get(1).number, DATE), shown(second, R.id.atom_flight_listview3));
+        assertEquals(expected("CA925", DATE), shown(first, R.id.atom_flight_listview3));
+        assertEquals(expected("NH964", DATE), shown(second, R.id.atom_flight_listview3));
         assertNotEquals(shown(first, R.id.atom_flight_listview3), shown(second, R.id.atom_flight_listview3));
+
+        Activity share = tapInList(FlightMixwayListActivity.class, p, 1);
+        assertTrue(share instanceof FlightInterShareOtaListActivity);
+        assertEquals(0, share.findViewById(R.id.atom_flight_lvFlights).getHeight());
+        assertEquals(expected("NH5925", DATE), shown(share, R.id.atom_flight_lv_go));
+        tab(share, 1);
+        assertEquals(expected("CA925", DATE), shown(share, R.id.atom_flight_lv_back));
     }
 
     @Test
@@ -239,14 +247,18 @@ public class OtaInterTest {
         assertEquals(expected("CA925", DATE), shown(ota, R.id.atom_flight_lv_pass1));
         tab(ota, 1);
         assertEquals(expected("MU524", p.backDate), shown(ota, R.id.atom_flight_lv_pass2));
-        click(ota, R.id.atom_flight_lv_pass2, 0, R.id.atom_flight_ota_list_left);
+        int row = 0;
+        while (((FlightAgent) rows(ota, R.id.atom_flight_lv_pass2).getItem(row)).waptts != 1) {
+            row++;
+        }
+        click(ota, R.id.atom_flight_lv_pass2, row, R.id.atom_flight_ota_list_left);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(ota).getNextStartedActivity());
 
-        FlightAgent phoneOnly = (FlightAgent) rows(ota, R.id.atom_flight_lv_pass2).getItem(0);
+        FlightAgent phoneOnly = (FlightAgent) rows(ota, R.id.atom_flight_lv_pass2).getItem(row);
         phoneOnly.waptts = 0;
         phoneOnly.phone = "4008123123";
-        click(ota, R.id.atom_flight_lv_pass2, 0, R.id.atom_flight_ota_list_left);
+        click(ota, R.id.atom_flight_lv_pass2, row, R.id.atom_flight_ota_list_left);
         assertFalse(ShadowDialog.getLatestDialog() instanceof FlightOtaInfoDialog);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -278,7 +290,8 @@ public class OtaInterTest {
         assertTrue(fill instanceof FlightInterOrderFillActivity);
         FlightInterTTSAVResult result = (FlightInterTTSAVResult) fill.getIntent().getSerializableExtra("FlightInterTTSAVResult");
         assertEquals(Double.parseDouble(agent.price), result.data.detailprice, 0.001);
-        assertTrue(((TextView) fill.findViewById(R.id.atom_flight_tv_order_fill_price)).getText().toString().contains(agent.price));
+        // the order's price is the fare and the tax that the vendor row shows
+        assertTrue(((TextView) fill.findViewById(R.id.atom_flight_tv_order_fill_price)).getText().toString().contains(agent.totalPrice));
         ((EditText) fill.findViewById(R.id.atom_flight_et_contact_name)).setText("张三");
         ((EditText) fill.findViewById(R.id.atom_flight_et_contact_phone)).setText("13800138000");
         ((EditText) fill.findViewById(R.id.atom_flight_et_passenger_name)).setText("ZHANG/SAN");
@@ -286,6 +299,7 @@ public class OtaInterTest {
         ShadowLooper.idleMainLooper();
         Intent cashier = shadowOf(fill).getNextStartedActivity();
         assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(agent.totalPrice, ((FlightOrderDetailResult.FlightOrderDetailDataNew) cashier.getSerializableExtra("BasePayData")).orderPrice);
         ListView passengers = (ListView) fill.findViewById(R.id.atom_flight_lv_passengers);
         assertTrue(passengers.getAdapter() instanceof FlightInterPassengerListAdapter);
         assertTrue(((TextView) passengers.getAdapter().getView(0, null, passengers).findViewById(R.id.atom_flight_tv_passenger_name))

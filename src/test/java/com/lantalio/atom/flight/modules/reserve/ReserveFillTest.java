@@ -24,6 +24,7 @@ import com.lantalio.atom.flight.model.FSearchParam;
 import com.lantalio.atom.flight.model.FlightDoublePickCalendarOption;
 import com.lantalio.atom.flight.model.param.flight.FlightReserveDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightReserveEditUIParam;
+import com.lantalio.atom.flight.model.response.flight.FlightReserveDetailResult;
 import com.lantalio.atom.flight.portable.schema.SchemeProcessorActivity;
 import com.lantalio.atom.flight.portable.utils.CityOption;
 import com.lantalio.server.FlightData;
@@ -124,7 +125,7 @@ public class ReserveFillTest {
     }
 
     @Test
-    public void changingCityOrSlotsAsksAgain() {
+    public void changingCityOrSlotsAsksAgainAndTheDetailKeepsTheSlots() {
         FlightReserveFillActivity a = start(route("北京", "上海", 10)).get();
         FlightReserveFillFragment f = fragment(a);
         f.arrCityTv.performClick();
@@ -158,6 +159,31 @@ public class ReserveFillTest {
         settle();
         assertEquals("下午", ((TextView) f.getView().findViewById(R.id.atom_flight_time_quantum_tv)).getText().toString());
         assertTrue(f.successDescTv.getText().toString().contains("¥" + lowest("北京", "广州", 20, 22, 12, 18)));
+
+        // the reminder's detail lists afternoon departures only
+        f.hopePriceEt.setText("900");
+        f.submitButton.performClick();
+        settle();
+        FlightReserveDetailActivity detail = Robolectric.buildActivity(FlightReserveDetailActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        settle();
+        ListView rows = (ListView) detail.findViewById(R.id.atom_flight_reserve_detail_lv);
+        assertTrue(rows.getAdapter().getCount() > 0);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            String depTime = ((FlightReserveDetailResult.FlightReserveDetailList) rows.getAdapter().getItem(i)).depTime;
+            assertTrue(depTime, depTime.compareTo("12:00") >= 0 && depTime.compareTo("18:00") < 0);
+        }
+    }
+
+    @Test
+    public void reAskTakesFocusOffThePrice() {
+        FlightReserveFillFragment f = fragment(start(route("北京", "上海", 10)).get());
+        f.hopePriceEt.requestFocus();
+        f.getView().findViewById(R.id.atom_flight_btn_swap).performClick();
+        settle();
+        assertFalse(f.hopePriceEt.hasFocus());
+        f.hopePriceEt.requestFocus();
+        assertEquals("参考价" + lowest("上海", "北京", 9, 11), f.hopePriceHintTv.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
@@ -27,6 +28,7 @@ import com.lantalio.atom.flight.activity.inland.FlightMultiwayListActivity;
 import com.lantalio.atom.flight.activity.inland.FlightPaymentProcessingActivity;
 import com.lantalio.atom.flight.activity.inland.FlightRoundwayListActivity;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightOrderSubmitParam;
 import com.lantalio.atom.flight.model.response.flight.FlightNewLocalOrderInfoList;
 import com.lantalio.atom.flight.model.response.flight.FlightOrderDetailResult;
 import com.lantalio.atom.flight.utils.FlightDataUtils;
@@ -36,6 +38,7 @@ import com.lantalio.pay.outer.activity.CashierActivity;
 import com.lantalio.react.QReactNative;
 import com.lantalio.react.ReactPageActivity;
 import com.lantalio.server.FlightData;
+import com.lantalio.server.FlightServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,8 +89,12 @@ public class RnOrderFillModuleTest {
     }
 
     private ShadowActivity.IntentForResult goToPay(String payInfo) {
+        return pay(String.format(SUBMIT, payInfo));
+    }
+
+    private ShadowActivity.IntentForResult pay(String submitResult) {
         WritableNativeMap map = new WritableNativeMap();
-        map.putString("submitResultStr", String.format(SUBMIT, payInfo));
+        map.putString("submitResultStr", submitResult);
         map.putString("bookingResultStr", BOOKING);
         QReactNative.callNativeMethod(module, "goToPay", map, new JsPromise());
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
@@ -126,6 +133,23 @@ public class RnOrderFillModuleTest {
         Activity success = Robolectric.buildActivity(FlightPaymentSuccessActivity.class, started).setup().get();
         assertEquals("订单号：F100", ((TextView) success.findViewById(R.id.atom_flight_tv_order_no)).getText().toString());
         assertEquals("¥1130", ((TextView) success.findViewById(R.id.atom_flight_tv_order_price)).getText().toString());
+    }
+
+    @Test
+    public void orderAsTheServerAnswersItIsSavedAndPaidToItsSuccessPage() throws Exception {
+        FlightOrderSubmitParam order = new FlightOrderSubmitParam();
+        order.wrapperId = "v01";
+        order.flightNos = "CA1501";
+        order.depDates = FlightData.date(5);
+        order.contactPhone = "13800138000";
+        String answer = JSON.toJSONString(FlightServer.answer("FLIGHT_TTS_SUBMIT", order));
+        String orderNo = JSON.parseObject(answer).getJSONObject("data").getString("orderNo");
+        QReactNative.callNativeMethod(module, "saveLocalOrder", answer, new JsPromise());
+        assertEquals(orderNo, FlightLocalOrderListUtil.getInstance().getLocalOrders().orders.get(0).orderNo);
+
+        shadowOf(page).receiveResult(pay(answer).intent, Activity.RESULT_OK, new Intent().putExtra("action", 1));
+        Activity success = Robolectric.buildActivity(FlightPaymentSuccessActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("订单号：" + orderNo, ((TextView) success.findViewById(R.id.atom_flight_tv_order_no)).getText().toString());
     }
 
     @Test
