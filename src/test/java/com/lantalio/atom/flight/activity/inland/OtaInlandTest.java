@@ -275,14 +275,17 @@ public class OtaInlandTest {
         Activity ota = tapInList(FlightMixwayListActivity.class, p, 0);
         ListView lv = (ListView) ota.findViewById(R.id.atom_flight_listview1);
         List<FlightAgent> agents = agents(lv);
+        int reached = 0;
         for (int i = 0; i < agents.size(); i++) {
             FlightAgent agent = agents.get(i);
             if (agent.waptts == 2) {
+                reached++;
                 rowPart(lv, i, R.id.atom_flight_ota_list_right).performClick();
                 Intent page = shadowOf(ota).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, page.getAction());
                 assertEquals(agent.wapMiddleUrl, page.getDataString());
             } else if (agent.phone != null) {
+                reached++;
                 rowPart(lv, i, R.id.atom_flight_ota_list_right).performClick();
                 ShadowLooper.idleMainLooper();
                 AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
@@ -294,6 +297,7 @@ public class OtaInlandTest {
                 assertEquals("tel:" + agent.phone, dial.getDataString());
             }
         }
+        assertEquals(2, reached);
     }
 
     @Test
