@@ -274,6 +274,16 @@ public final class FlightData {
         return f;
     }
 
+    /** Marks a code-share flight's answer with the flight that operates it; a plain flight's stays unmarked. */
+    public static void putCodeShare(java.util.Map<String, Object> d, Flight f) {
+        Flight operating = operating(f);
+        if (operating != f) {
+            d.put("codeShare", 1);
+            d.put("mainCarrier", operating.number);
+            d.put("mainCarrierShortName", operating.airlineName());
+        }
+    }
+
     /** Price of a flight on a date: dearer close to departure and at weekends, varies per flight and day. */
     public static int price(Flight f, String date) {
         int n = Math.max(daysFromToday(date), 0);

@@ -133,12 +133,7 @@ public final class ListService {
         leg.put("arrTime", f.arrTime);
         leg.put("crossDays", f.crossDay() ? 1 : 0);
         leg.put("airCode", f.number);
-        FlightData.Flight operating = FlightData.operating(f);
-        if (operating != f) {
-            leg.put("codeShare", 1);
-            leg.put("mainCarrier", operating.number);
-            leg.put("mainCarrierShortName", operating.airlineName());
-        }
+        FlightData.putCodeShare(leg, f);
         leg.put("shortName", f.airlineName());
         leg.put("depAirport", FlightData.airport(f.depAirport).name);
         leg.put("arrAirport", FlightData.airport(f.arrAirport).name);

@@ -272,12 +272,7 @@ public final class OtaInterService {
             d.put("arrTime", f.arrTime);
             d.put("crossDays", f.crossDay() ? 1 : 0);
             d.put("airCode", f.number);
-            FlightData.Flight operating = FlightData.operating(f);
-            if (operating != f) {
-                d.put("codeShare", 1);
-                d.put("mainCarrier", operating.number);
-                d.put("mainCarrierShortName", operating.airlineName());
-            }
+            FlightData.putCodeShare(d, f);
             d.put("shortName", f.airlineName());
             d.put("shortCarrier", f.airline);
             d.put("airCompanyCode", f.airline);

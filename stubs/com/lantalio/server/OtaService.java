@@ -269,10 +269,8 @@ public final class OtaService {
         d.put("arrTerminal", "");
         d.put("flightTime", duration(f.depTime, f.arrTime));
         d.put("cangwei", f.cabin);
+        FlightData.putCodeShare(d, f);
         if (leg.operating != f) {
-            d.put("codeShare", 1);
-            d.put("mainCarrier", leg.operating.number);
-            d.put("mainCarrierShortName", leg.operating.airlineName());
             d.put("mainCarrierName", leg.operating.airlineName());
         }
         if (!vendors.isEmpty()) {
@@ -359,7 +357,9 @@ public final class OtaService {
         pay.put("orderInfos", infos);
         // the pay types the cashier offers for it: the cashier stand-in's one
         JSONObject payInfo = new JSONObject();
-        payInfo.put("payTypeList", new JSONArray(java.util.Collections.<Object>singletonList(new JSONObject())));
+        JSONArray payTypes = new JSONArray();
+        payTypes.add(new JSONObject());
+        payInfo.put("payTypeList", payTypes);
         pay.put("payInfo", payInfo);
     }
 

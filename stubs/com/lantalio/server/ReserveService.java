@@ -258,8 +258,9 @@ public final class ReserveService {
                 if (tripType == 2) {
                     FlightData.Flight b = null;
                     for (FlightData.Flight x : FlightData.flights(arr, dep, retDate)) {
-                        if (b == null && inSlots(x, ret)) {
+                        if (inSlots(x, ret)) {
                             b = x;
+                            break;
                         }
                     }
                     if (b == null) {
