@@ -347,6 +347,12 @@ public final class OtaService {
         JSONArray legs = order.getJSONArray("dptinfo");
         String from = legs.getJSONObject(0).getString("depCity");
         order.put("flightType", legs.size() == 1 ? "1" : from.equals(legs.getJSONObject(legs.size() - 1).getString("arrCity")) ? "2" : "3");
+        if ("2".equals(order.getString("flightType"))) {
+            // a round trip flies as many flights back as out (the lists offer one each way): the return ones are arrinfo
+            List<Object> back = legs.subList(legs.size() / 2, legs.size());
+            order.put("arrinfo", new JSONArray(new ArrayList<Object>(back)));
+            back.clear();
+        }
         JSONObject info = new JSONObject();
         info.put("orderNo", order.getString("orderNo"));
         info.put("otaType", order.getIntValue("otaType"));

@@ -295,6 +295,7 @@ public final class SpecialService {
             o.put("price", f.price);
             o.put("memo", Integer.parseInt(f.go.substring(5, 7)) + "月出发");
             o.put("featuredLable", tagNames(CITY_TAG, f.arr.name));
+            o.put("pictureUrl", "https://img.example.com/city/" + f.arr.code + ".jpg");
             featured.add(o);
         }
         data.put("featuredFlights", featured);

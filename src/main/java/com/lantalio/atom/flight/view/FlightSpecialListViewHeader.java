@@ -45,7 +45,7 @@ public class FlightSpecialListViewHeader extends LinearLayout{
     private void initView(Context context) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(
                 R.layout.atom_flight_flight_special_inter_list_header, null);
-        addView(view);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listview = (NoScrollListView) view.findViewById(R.id.atom_flight_gridview);
         llHeader = (LinearLayout) view.findViewById(R.id.atom_flight_llHeader);
         tvHeader = (TextView) view.findViewById(R.id.atom_flight_header);

@@ -150,6 +150,19 @@ public class RnOrderFillModuleTest {
         shadowOf(page).receiveResult(pay(answer).intent, Activity.RESULT_OK, new Intent().putExtra("action", 1));
         Activity success = Robolectric.buildActivity(FlightPaymentSuccessActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("订单号：" + orderNo, ((TextView) success.findViewById(R.id.atom_flight_tv_order_no)).getText().toString());
+
+        // a round trip, inland or international, reads back with its outbound and its return flight
+        for (String[] trip : new String[][]{{"FLIGHT_TTS_SUBMIT", "CA1501", "CA1502"}, {"FLIGHT_INTER_TTS_SUBMIT", "CA925", "CA926"}}) {
+            order.flightNos = trip[1] + "," + trip[2];
+            order.depDates = FlightData.date(5) + "," + FlightData.date(8);
+            String roundTrip = JSON.toJSONString(FlightServer.answer(trip[0], order));
+            QReactNative.callNativeMethod(module, "saveLocalOrder", roundTrip, new JsPromise());
+            FlightNewLocalOrderInfoList.NewLocalOrderInfo saved = FlightLocalOrderListUtil.getInstance()
+                    .findById(JSON.parseObject(roundTrip).getJSONObject("data").getString("orderNo"));
+            assertEquals(2, saved.flightType);
+            assertEquals(trip[1], saved.goOrderDetailList.get(0).airCode);
+            assertEquals(trip[2], saved.backOrderDetailList.get(0).airCode);
+        }
     }
 
     @Test
