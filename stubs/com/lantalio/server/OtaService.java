@@ -346,8 +346,9 @@ public final class OtaService {
     static void putPayOrder(JSONObject order, JSONObject pay) {
         JSONArray legs = order.getJSONArray("dptinfo");
         String from = legs.getJSONObject(0).getString("depCity");
-        order.put("flightType", legs.size() == 1 ? "1" : from.equals(legs.getJSONObject(legs.size() - 1).getString("arrCity")) ? "2" : "3");
-        if ("2".equals(order.getString("flightType"))) {
+        String type = legs.size() == 1 ? "1" : from.equals(legs.getJSONObject(legs.size() - 1).getString("arrCity")) ? "2" : "3";
+        order.put("flightType", type);
+        if ("2".equals(type)) {
             // a round trip flies as many flights back as out (the lists offer one each way): the return ones are arrinfo
             List<Object> back = legs.subList(legs.size() / 2, legs.size());
             order.put("arrinfo", new JSONArray(new ArrayList<Object>(back)));
