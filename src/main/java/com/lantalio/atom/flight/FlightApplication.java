@@ -144,12 +144,13 @@ public class FlightApplication extends QApplication {
             YReactCacheManager.getInstance().addDestoryCallBack("f_only_home_rn", new CacheDestroyCallback(this));
         }
         PushEventManager.INSTANCE.initPushEvent();
-        // An exception here is swallowed so startup continues; if QBrowserInit.init throws,
+        // An exception here is logged so startup continues; if QBrowserInit.init throws,
         // FlightInitTask is not started.
         try {
             QBrowserInit.init();
             new FlightInitTask().execute();
         } catch (Exception e) {
+            QLog.e(e);
         }
         QReactNative.registerReactPackage("route_service_rn", new FRNReactPackage());
         Project dynamicProject = ProjectManager.getInstance().getProject(FLIGHT_DYNAMIC_HYBRID_ID);
@@ -236,7 +237,7 @@ public class FlightApplication extends QApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // 内存紧张时清空预查价存储
-        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL || level >= TRIM_MEMORY_MODERATE) {
             PreSearchManager.getInstance().clearRepository();
         }
     }
