@@ -183,8 +183,13 @@ public class ArticlePageFragment extends QFragment implements View.OnClickListen
         String urlStr = articleInfo.pageURL;
 
         if (!TextUtils.isEmpty(articleInfo.pageTitle)) {
-            // Single-argument decode uses the platform default charset.
-            titleView.setText(URLDecoder.decode(articleInfo.pageTitle));
+            // Single-argument decode uses the platform default charset; a malformed escape shows
+            // the raw title.
+            try {
+                titleView.setText(URLDecoder.decode(articleInfo.pageTitle));
+            } catch (IllegalArgumentException e) {
+                titleView.setText(articleInfo.pageTitle);
+            }
         } else {
             titleView.setText(QApplication.getContext().getResources().getString(R.string.atom_flight_article_default_title));
         }
@@ -265,6 +270,9 @@ public class ArticlePageFragment extends QFragment implements View.OnClickListen
                 e.printStackTrace();
                 // On failure the raw title is shared.
                 shareTitle = titleStr;
+            } catch (RuntimeException e) {
+                QLog.e(e);
+                shareTitle = titleStr;
             }
             try {
             Bundle sShareMyback = new Bundle();
@@ -293,7 +301,7 @@ public class ArticlePageFragment extends QFragment implements View.OnClickListen
             // Closing through the button or the backdrop collapses the panel.
             detailItemView.setVisibility(View.GONE);
             barBg.setVisibility(View.GONE);
-            detailItem.setBackgroundResource(R.drawable.atom_flight_round8_bottom_bg_yellow);
+            detailItem.setBackgroundResource(R.drawable.atom_flight_round8_bg_yellow);
         } else if (view == arrowView || view == backIcon) {
             // Both the arrow and the back icon close the host activity.
             getActivity().finish();
