@@ -427,7 +427,7 @@ public class FlightMultiwayOtaListActivity extends OtaListActivity implements Ta
 	 * @param pos
 	 */
 	private void checkAdapter(int pos) {
-		if (flightMwDetailResult != null) {
+		if (flightMwDetailResult != null && flightMwDetailResult.data != null) {
 			// The tab labels follow purchase state. A bought segment's tab reads "(已购买)" and the
 			// other tab shows its minimum price in orange. The second segment is tested first, so
 			// if both are bought this branch wins.
@@ -511,7 +511,7 @@ public class FlightMultiwayOtaListActivity extends OtaListActivity implements Ta
 		switch (pos) {
 			case 0:
 				//页面item>0判断为有数据，不显示reload
-				if (flightMwDetailResult != null && (!ArrayUtils.isEmpty(flightMwDetailResult.data.vendors1) || !ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors1) || stateHelper.contentContainer.getVisibility() != View.VISIBLE)) {
+				if ((flightMwDetailResult != null && flightMwDetailResult.data != null && (!ArrayUtils.isEmpty(flightMwDetailResult.data.vendors1) || !ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors1))) || stateHelper.contentContainer.getVisibility() != View.VISIBLE) {
 					if (flightMwDetailResult != null && flightMwDetailResult.bstatus.code == 0) {
 						stateHelper.setViewShown(1);
 					}
@@ -521,7 +521,7 @@ public class FlightMultiwayOtaListActivity extends OtaListActivity implements Ta
 				}
 				break;
 			case 1:
-				if (flightMwDetailResult != null && (!ArrayUtils.isEmpty(flightMwDetailResult.data.vendors2) || !ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors2)) || stateHelper.contentContainer.getVisibility() != View.VISIBLE) {
+				if (flightMwDetailResult != null && flightMwDetailResult.data != null && (!ArrayUtils.isEmpty(flightMwDetailResult.data.vendors2) || !ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors2)) || stateHelper.contentContainer.getVisibility() != View.VISIBLE) {
 					if (flightMwDetailResult != null && flightMwDetailResult.bstatus.code == 0) {
 						stateHelper.setViewShown(1);
 					}
