@@ -229,6 +229,10 @@ public class FlightOnewayOtaListActivity extends OtaListActivity {
                     headerLayoutRoot.removeView(headerTabPanel);
                 }
                 else {
+                    if (headerTabPanel.getParent() == null) {
+                        headerLayoutRoot.addView(headerTabPanel, new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    }
                     if (flightOwDetailResult.data.multiTags.size() == 1) { // 非公布仓，标签页只有一项时候，不作展示
                         headerLayoutRoot.setVisibility(View.GONE);
                     }
