@@ -9,6 +9,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantalio.atom.flight.model.param.HotelCalendarParam;
 import com.lantalio.patch.BaseActivity;
@@ -75,6 +76,10 @@ public class FlightReserveCalendarActivity extends BaseActivity {
             HotelCalendarParam param = new HotelCalendarParam();
             param.checkInDate = toCalendar(dpIn);
             param.checkOutDate = toCalendar(dpOut);
+            if (param.checkOutDate.before(param.checkInDate)) {
+                Toast.makeText(this, "最晚出发日期不能早于出发日期", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent data = new Intent();
             data.putExtra("FlightDatepickerParam", param);
             setResult(RESULT_OK, data);
