@@ -116,8 +116,9 @@ public class FlightRoundwayOtaListActivity extends OtaListActivity implements Ta
         tbv.addItem(new TabCornerHost.TabItem("去程", "depart", R.id.atom_flight_lv_go));
         tbv.addItem(new TabCornerHost.TabItem("返程", "arrive", R.id.atom_flight_lv_back));
         tbv.addItem(new TabCornerHost.TabItem("往返特价包", "kit", R.id.atom_flight_lv_special));
-        // With no saved result the data is fetched; otherwise the saved result is shown at once.
-        if (flightRwDetailResult == null) {
+        // With no saved result or data the data is fetched; otherwise the saved result is shown at
+        // once.
+        if (flightRwDetailResult == null || flightRwDetailResult.data == null) {
             onRefresh();
         } else {
             stateHelper.setViewShown(1);
@@ -451,6 +452,7 @@ public class FlightRoundwayOtaListActivity extends OtaListActivity implements Ta
         switch (pos) {
             case 0:
                 if (flightRwDetailResult == null || ArrayUtils.isEmpty(flightRwDetailResult.data.gvendors)) {
+                    stateHelper.setViewShown(2);
                     txFilterFailed.setText("抱歉，暂时没有去程信息");
                 } else {
                     stateHelper.setViewShown(1);

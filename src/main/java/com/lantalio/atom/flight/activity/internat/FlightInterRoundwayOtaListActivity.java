@@ -563,6 +563,7 @@ public class FlightInterRoundwayOtaListActivity extends InterOtaListActivity imp
                         && !ArrayUtils.isEmpty(flightRwDetailResult.data.gvendors)) {
                     stateHelper.setViewShown(1);
                 } else {
+                    stateHelper.setViewShown(2);
                     txFilterFailed.setText("抱歉，暂时没有去程信息");
                 }
                 break;
