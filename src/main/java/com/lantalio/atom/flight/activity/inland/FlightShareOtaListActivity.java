@@ -206,13 +206,13 @@ public class FlightShareOtaListActivity extends OtaListActivity implements
         final ArrayList<FlightInfo> finfos = new ArrayList<FlightInfo>(2);
 
         if (index == 0) {
-            if (flightOwDetailResult != null && !ArrayUtils.isEmpty(flightOwDetailResult.data.finfos)) {
+            if (flightOwDetailResult != null && flightOwDetailResult.data != null && !ArrayUtils.isEmpty(flightOwDetailResult.data.finfos)) {
                 finfos.addAll(flightOwDetailResult.data.finfos);
             } else {
                 finfos.add(flight.binfo);
             }
         } else {
-            if (flightOwDetailResult2 != null && !ArrayUtils.isEmpty(flightOwDetailResult2.data.finfos)) {
+            if (flightOwDetailResult2 != null && flightOwDetailResult2.data != null && !ArrayUtils.isEmpty(flightOwDetailResult2.data.finfos)) {
                 finfos.addAll(flightOwDetailResult2.data.finfos);
             } else {
                 finfos.add(flight.binfo);
@@ -263,6 +263,9 @@ public class FlightShareOtaListActivity extends OtaListActivity implements
             // result's first shown tag is used.
             if(activedShownTab == null || pageData.data.getTabInfoById(activedShownTab.value) == null) {
                 activedShownTab = pageData.data.getFirstShownTab();
+            }
+            if (headerTabPanel.getParent() == null) {
+                headerLayoutRoot.addView(headerTabPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
             }
             DynamicTabInfo firstShownTab = activedShownTab;
             List<FlightAgent> agenets = pageData.data.getFlightAgentsByHeader(firstShownTab.value);
@@ -626,7 +629,7 @@ public class FlightShareOtaListActivity extends OtaListActivity implements
         // The row index, plus the active tag's value when tags exist. For example, row 3 under tag
         // v gives "3,v".
         ttsavParam.feedLog = String.valueOf(selectedAgentPos);
-        if (activedShownTab != null) {
+        if (activedShownTab != null && !ArrayUtils.isEmpty((index == 0 ? flightOwDetailResult : flightOwDetailResult2).data.multiTags)) {
             ttsavParam.feedLog = ttsavParam.feedLog + "," + activedShownTab.value;
         }
         ttsavParam.tag = flightAgent.tag;
@@ -660,7 +663,7 @@ public class FlightShareOtaListActivity extends OtaListActivity implements
                     || flightOwDetailResult.data == null || ArrayUtils
                     .isEmpty(flightOwDetailResult.data.multiTags)) {
                 flightGoOtaListAdapter = new FlightOtaListAdapter(this,
-                        flightOwDetailResult.data.vendors, clickListener);
+                        flightOwDetailResult.data == null ? new ArrayList<FlightAgent>() : flightOwDetailResult.data.vendors, clickListener);
                 lvFlights.setAdapter(flightGoOtaListAdapter);
                 headerLayoutRoot.setVisibility(View.GONE);
             } else {
@@ -694,7 +697,7 @@ public class FlightShareOtaListActivity extends OtaListActivity implements
                     || flightOwDetailResult2.data == null || ArrayUtils
                     .isEmpty(flightOwDetailResult2.data.multiTags)) {
                 flightGoOtaListAdapter = new FlightOtaListAdapter(this,
-                        flightOwDetailResult2.data.vendors, clickListener);
+                        flightOwDetailResult2.data == null ? new ArrayList<FlightAgent>() : flightOwDetailResult2.data.vendors, clickListener);
                 lvFlights.setAdapter(flightGoOtaListAdapter);
                 headerLayoutRoot.setVisibility(View.GONE);
             } else {
