@@ -1288,6 +1288,11 @@ public class FlightSpecialListActivity extends BaseActivity implements RadioGrou
         } else if (param.key == FlightServiceMap.FLIGHT_INTER_SPECIAL_LIST) {
             setInterEnable(true);
             interStateHelper.setViewShown(3);
+        } else if (param.key == FlightServiceMap.LOCATION && param.ext instanceof Integer
+                && (Integer) param.ext == FLIGHT_SPECIAL_INTER_EXT) {
+            fsbInterDepcity.setText(DEFALUT_CITY_PEKING);
+            mInterSpecialParam.depCity = DEFALUT_CITY_PEKING;
+            doRequestForInterSpecial();
         } else
             super.onNetError(param);
     }
