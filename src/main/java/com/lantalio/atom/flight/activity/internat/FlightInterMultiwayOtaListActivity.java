@@ -259,7 +259,7 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
             } else {
                 if (!ArrayUtils.isEmpty(flight.finfo)) {
                     firstInfos.add(flight.finfo.get(1));
-                } else if (!ArrayUtils.isEmpty(flight.ginfos)) {
+                } else if (!ArrayUtils.isEmpty(flight.binfos)) {
                     firstInfos.addAll(flight.binfos);
                 }
             }
@@ -556,7 +556,7 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
                             && flightMwDetailResult.data.finfos2.get(0).alreadyBuy) {
                         showMultiwayTipText("您已购买此段航班，请勿重复购买", false);
                     } else if (!ArrayUtils.isEmpty(flightMwDetailResult.data.packInfos)
-                            && flightMwDetailResult.data.packInfos.get(0).binfos.get(0).alreadyBuy) {
+                            && flightMwDetailResult.data.packInfos.get(1).ginfos.get(0).alreadyBuy) {
                         showMultiwayTipText("您已购买此段航班，请勿重复购买", false);
                     }
                 }
@@ -570,7 +570,7 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
 
     private void checkAdapter(int pos) {
 
-        if (flightMwDetailResult != null) {
+        if (flightMwDetailResult != null && flightMwDetailResult.data != null) {
 
             // Package results need at least two packages, each with a non-empty go list. A bought
             // second leg puts the price on tab 0 and marks tab 1 as bought, and a bought first leg
@@ -742,10 +742,11 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
 
         switch (pos) {
         case 0:
-            // Here && binds tighter than ||, so this reads "result is null, or both vendor lists
-            // of leg one are empty". A non-empty vendors1 or interVendors1 alone is enough to skip
-            // the message.
-            if (flightMwDetailResult == null || ArrayUtils.isEmpty(flightMwDetailResult.data.vendors1)
+            // Here && binds tighter than ||, so this reads "result or its data is null, or both
+            // vendor lists of leg one are empty". A non-empty vendors1 or interVendors1 alone is
+            // enough to skip the message.
+            if (flightMwDetailResult == null || flightMwDetailResult.data == null
+                    || ArrayUtils.isEmpty(flightMwDetailResult.data.vendors1)
                     && ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors1)) {
                 // The failure view replaces content only while the content is showing, so an
                 // existing loading or error state is left alone. A missing result always shows it.
@@ -765,7 +766,8 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
             break;
 
         case 1:
-            if (flightMwDetailResult == null || ArrayUtils.isEmpty(flightMwDetailResult.data.vendors2)
+            if (flightMwDetailResult == null || flightMwDetailResult.data == null
+                    || ArrayUtils.isEmpty(flightMwDetailResult.data.vendors2)
                     && ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors2)) {
                 if (stateHelper.contentContainer.getVisibility() == View.VISIBLE) {
                     stateHelper.setViewShown(2);
