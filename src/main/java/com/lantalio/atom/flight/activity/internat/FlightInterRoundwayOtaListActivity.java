@@ -146,8 +146,8 @@ public class FlightInterRoundwayOtaListActivity extends InterOtaListActivity imp
            // This runs with the restored index (0 when none) before the result decides which tab
            // to show.
            setData();
-           // With no cached result, fetch the data. onMsgSearchComplete then picks the tab.
-           if (flightRwDetailResult == null) {
+           // With no cached result or data, fetch the data. onMsgSearchComplete then picks the tab.
+           if (flightRwDetailResult == null || flightRwDetailResult.data == null) {
                onRefresh();
            } else {
                stateHelper.setViewShown(1);
