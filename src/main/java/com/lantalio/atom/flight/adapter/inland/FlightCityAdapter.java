@@ -202,6 +202,7 @@ public class FlightCityAdapter extends FlightAmazingAdapter<SimpleCity> {
 		SimpleCity city = getItem(position);
 		if (city == null || TextUtils.isEmpty(city.cityName)) {
 			tvName.setText("");
+			mimageView.setVisibility(View.INVISIBLE);
 		} else {
 			// The check icon is hidden first, then shown if any chosen entry equals searchKey or
 			// cityName. option.chosen must be non-null with no null entries.
