@@ -176,6 +176,8 @@ public class FlightListAdapter extends QSimpleAdapter<Flight> {
                     } else {
 
                         if (isOtherUnchecked) {
+                            viewHolder.goCheckBox.setVisibility(View.VISIBLE);
+                            viewHolder.backCheckBox.setVisibility(View.VISIBLE);
                             viewHolder.goCheckBox.setChecked(false);
                             viewHolder.backCheckBox.setChecked(false);
 
