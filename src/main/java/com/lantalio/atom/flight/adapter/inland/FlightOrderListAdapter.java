@@ -688,6 +688,7 @@ public class FlightOrderListAdapter extends BaseAdapter {
 
             // The two spaces on each side widen the badge so its background extends past the text.
             viewHolder.tvOrderStatus.setText("  " + flightOrder.orderStatusStr + "  ");
+            viewHolder.tvOrderStatus.setVisibility(View.VISIBLE);
             // Only colors 1 to 3 set a background. Any other value leaves whatever background the
             // recycled row already had.
             switch (flightOrder.orderStatusColor) {
