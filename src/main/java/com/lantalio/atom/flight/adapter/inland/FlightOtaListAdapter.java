@@ -88,7 +88,7 @@ public class FlightOtaListAdapter extends QMultiViewAdapter<FlightAgent> {
 	protected void bindView(View row, Context context, FlightAgent agent, int itemViewType, int position) {
 		// Both halves carry the row position as their tag, so the one shared listener can tell
 		// which row was clicked.
-		if (listener != null){
+		if (listener != null && itemViewType != 1){
 			LinearLayout letfView = (LinearLayout) row.findViewById(R.id.atom_flight_ota_list_left);
 			LinearLayout rightView = (LinearLayout) row.findViewById(R.id.atom_flight_ota_list_right);
 			letfView.setOnClickListener(listener);
