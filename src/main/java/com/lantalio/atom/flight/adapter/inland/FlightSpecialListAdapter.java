@@ -181,7 +181,7 @@ public class FlightSpecialListAdapter extends AmazingAdapter<ListFlightSpecial>
             //标签
             if (!TextUtils.isEmpty(flightSpecial.category)) {
                 if (flightSpecial.category.contains(",")) {
-                    String[] labels = flightSpecial.category.split(",");
+                    String[] labels = flightSpecial.category.split(",", -1);
                     viewHolder.tvLabel1.setText(labels[0]);
                     viewHolder.tvLabel2.setText(labels[1]);
                 } else {
