@@ -95,7 +95,7 @@ public class FlightSpecialSeeMoreListAdapter extends QSimpleAdapter<ListFlightSp
             vh.tvLabel2.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(item.category)) {
                 if(item.category.contains(",")){
-                    String[] category = item.category.split(",");
+                    String[] category = item.category.split(",", -1);
                     vh.tvLabel1.setText(category[0]);
                     vh.tvLabel2.setText(category[1]);
                 }else {
