@@ -86,7 +86,7 @@ public class FlightInterOtaListAdapter extends QMultiViewAdapter<FlightAgent> {
 
     @Override
     protected void bindView(View view, Context context, FlightAgent agent, int itemViewType, int position) {
-        if(listener!=null){
+        if(listener!=null && itemViewType != 1){
             // Both halves get the same listener and carry the row position as their tag, so the
             // listener can read back which row was clicked.
             LinearLayout letfView = (LinearLayout) view.findViewById(R.id.atom_flight_ota_list_left);
@@ -183,7 +183,7 @@ public class FlightInterOtaListAdapter extends QMultiViewAdapter<FlightAgent> {
                     if (!TextUtils.isEmpty(agent.taxNotice))
                         sbTaxText.append(agent.taxNotice);
                     if (agent.tax > 0) {
-                        sbTaxText.append(" ").append(agent.taxAboutLabel).append(context.getString(R.string.atom_flight_rmb) + agent.tax);
+                        sbTaxText.append(" ").append(TextUtils.isEmpty(agent.taxAboutLabel) ? "" : agent.taxAboutLabel).append(context.getString(R.string.atom_flight_rmb) + agent.tax);
                     }
                     taxText = sbTaxText.toString();
                 }
