@@ -389,15 +389,27 @@ public class FlightInterPassengerListAdapter extends QSimpleAdapter<Passenger> {
                 viewHolder.llInsurance.setAnimation(ta);
                 ta.start();
             } else {
-                ViewHolder viewHolder = (ViewHolder) view.getTag();
-                viewHolder.llInsurance.setVisibility(View.GONE);
+                final ViewHolder viewHolder = (ViewHolder) view.getTag();
                 // Slides from its place to one full own width to the right, over 300 ms.
                 TranslateAnimation ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                         0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f,
                         Animation.RELATIVE_TO_SELF, 0f);
                 ta.setDuration(300);
-                viewHolder.llInsurance.setAnimation(ta);
-                ta.start();
+                ta.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        viewHolder.llInsurance.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
+                viewHolder.llInsurance.startAnimation(ta);
             }
         }
     }
