@@ -16,11 +16,14 @@ import java.io.InputStream;
  */
 public class DBOpenHelper extends BaseDBOpenHelper {
     public static final String DBNAME = "flight_v11.db";
-    private static DBOpenHelper instance = null;
+    private static volatile DBOpenHelper instance = null;
 
     public static DBOpenHelper getInstance() {
         if (instance == null) {
             synchronized (DBOpenHelper.class) {
+                if (instance != null) {
+                    return instance;
+                }
                 // On first use, when no flight_v11.db exists, the asset is copied. Then files
                 // flight_v5.db through flight_v10.db are deleted; the bound 11 is excluded.
                 if (!isDBOK(QApplication.getContext())) {
