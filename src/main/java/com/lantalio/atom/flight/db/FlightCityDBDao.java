@@ -174,9 +174,9 @@ public class FlightCityDBDao {
                     obj.recs.put(recordCursor.getString(recordCursor.getColumnIndex("cname")), recordCursor.getString(recordCursor.getColumnIndex("dis")));
                 }
                 recordCursor.close();
-                // Whenever the domestic bit is set, the China row already loaded is assigned.
+                // When only the domestic bit is set, the China row already loaded is assigned.
                 // Otherwise each row's country is looked up by its index.
-                if((serarchFlag&FLAG_DOMESTIC)!=0) {
+                if((serarchFlag&FLAG_DOMESTIC)!=0&&(serarchFlag&FLAG_FOREIGN)==0) {
                     obj.country = country;
                 }else{
                     obj.country = CountryDBDao.getInstance().findCountryById(obj.country.index,db);
