@@ -87,6 +87,7 @@ public class DBOpenHelper extends BaseDBOpenHelper {
         catch (IOException e) {
             isOK = false;
             e.printStackTrace();
+            file.delete();
         }
         finally {
             if (fos != null) {

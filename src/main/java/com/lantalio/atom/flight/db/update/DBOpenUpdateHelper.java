@@ -83,6 +83,7 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            dst.delete();
         } finally {
             // The nested finally closes the output even if closing the input throws. Failures are
             // printed and never reach the caller.

@@ -50,6 +50,10 @@ public class DBUpdateManager {
             // left over from an earlier run.
             if (ArrayUtils.isEmpty(tasks) && !tempFile.exists()) {
                 DBOpenUpdateHelper.initDB();
+                if (!tempFile.exists()) {
+                    // The copy failed: no update runs on an empty temp database.
+                    return;
+                }
             }
             tasks.add(timerTask);
         }
