@@ -325,6 +325,7 @@ public class FlightCityDBDao {
         }
         Country country = CountryDBDao.getInstance().findCountryByName("中国",db);
         if(country==null){
+            db.close();
             return count;
         }
         try {

@@ -326,6 +326,7 @@ public class FlightCityUpdateDBDao {
             handleMsg(3006);
             Country country = CountryUpdateDBDao.getInstance().findCountryByName("中国", db);
             if (country == null) {
+                db.close();
                 return count;
             }
             String sql;
