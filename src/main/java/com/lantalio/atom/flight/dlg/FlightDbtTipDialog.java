@@ -71,8 +71,10 @@ public class FlightDbtTipDialog extends Dialog implements View.OnClickListener {
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
-                        dismissAnimation();
-                        isClicked = true;
+                        if (!isClicked) {
+                            dismissAnimation();
+                            isClicked = true;
+                        }
                         return true;
                     }
                 });
