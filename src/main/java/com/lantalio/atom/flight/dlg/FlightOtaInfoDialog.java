@@ -494,9 +494,10 @@ public class FlightOtaInfoDialog extends Dialog implements NetworkListener {
     public void onMsgSearchComplete(NetworkParam networkParam) {
         if (networkParam.key == FlightServiceMap.FLIGHT_GET_OTA_TGQ_MSG) {
             FlightTgqInfoResult flightTgqInfoResult = (FlightTgqInfoResult) networkParam.result;
-            // A result with null data is ignored completely. The progress bar then stays visible
-            // and no fallback text is drawn.
-            if (flightTgqInfoResult != null && flightTgqInfoResult.data != null) {
+            // A code-0 result with null data is ignored completely. The progress bar then stays
+            // visible and no fallback text is drawn.
+            if (flightTgqInfoResult != null && (flightTgqInfoResult.data != null
+                    || (flightTgqInfoResult.bstatus != null && flightTgqInfoResult.bstatus.code != 0))) {
                 updateTgqinfo(flightTgqInfoResult);
             }
         }
