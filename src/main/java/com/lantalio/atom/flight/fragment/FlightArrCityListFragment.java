@@ -102,8 +102,8 @@ public class FlightArrCityListFragment extends BaseFragment {
     private FlightCityAdapter tab1Adapter;
     private FlightCityAdapter tab2Adapter;
     /**
-     * Holds the query paired with the sections it produced. LOADED_SUGGESTION shows it only while
-     * that query still equals the input.
+     * Holds the query paired with the sections it produced. Each value is carried in its own
+     * LOADED_SUGGESTION message, which shows it only while that query still equals the input.
      */
     private Pair<String, List<Pair<String, List<SimpleCity>>>> suggested;
     private HotCitysDBDao hotCitysDBDao = HotCitysDBDao.getInstance();
@@ -134,9 +134,11 @@ public class FlightArrCityListFragment extends BaseFragment {
                     // lookup or server reply for an earlier keystroke can then never overwrite a
                     // newer one. In that case the progress circle stays visible until the matching
                     // result arrives.
-                    if (suggested.first
+                    Pair<String, List<Pair<String, List<SimpleCity>>>> loaded =
+                            (Pair<String, List<Pair<String, List<SimpleCity>>>>) msg.obj;
+                    if (loaded.first
                             .equals(editText.getText().toString())) {
-                        resultAdapter.setData(suggested.second);
+                        resultAdapter.setData(loaded.second);
                         changeListViewVisibilities(3);
                         List<Pair<String, List<SimpleCity>>> data = resultAdapter
                                 .getData();
@@ -187,9 +189,8 @@ public class FlightArrCityListFragment extends BaseFragment {
                                         FlightServiceMap.FLIGHT_FAULT_TOLERANT,
                                         new RequestFeature[0]);
                             } else {
-                                suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
-                                        input, result);
-                                mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+                                mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
+                                        input, result)).sendToTarget();
                             }
                         }
                     }).start();
@@ -463,9 +464,8 @@ public class FlightArrCityListFragment extends BaseFragment {
                 resultList.add(new Pair<String, List<SimpleCity>>(HIDE_INDEX,
                         noResult));
             }
-            suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
-                    requestParam.queryword, resultList);
-            mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
+                    requestParam.queryword, resultList)).sendToTarget();
         }
     }
 
@@ -482,9 +482,8 @@ public class FlightArrCityListFragment extends BaseFragment {
             resultList.add(new Pair<String, List<SimpleCity>>(HIDE_INDEX,
                     noResult));
             FlightCityFaultTolerantParam requestParam = (FlightCityFaultTolerantParam) param.param;
-            suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
-                    requestParam.queryword, resultList);
-            mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
+                    requestParam.queryword, resultList)).sendToTarget();
 
         }
     }
@@ -783,7 +782,7 @@ public class FlightArrCityListFragment extends BaseFragment {
             } else {
                 result = (SimpleCity) parent.getItemAtPosition(position);
             }
-            if ("无结果".equals(result.cityName)) {
+            if ("无结果".equals(result.cityName) || TextUtils.isEmpty(result.cityName)) {
                 return;
             }
 
@@ -1189,6 +1188,7 @@ public class FlightArrCityListFragment extends BaseFragment {
                 tvName.setText(city.cityName);
             } else {
                 tvName.setText("");
+                ivIcon.setVisibility(View.INVISIBLE);
             }
 
             return convertView;
