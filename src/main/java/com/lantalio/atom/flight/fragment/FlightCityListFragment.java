@@ -136,8 +136,8 @@ public class FlightCityListFragment extends BaseLocationFragment {
     private OnDepcityChangedListener listener;
     /**
      * first is the query text the result belongs to and second is the sectioned result. It is
-     * written by the worker thread or a network callback, and only ever read when
-     * LOADED_SUGGESTION is handled.
+     * written by the worker thread or a network callback, and each value is carried in its own
+     * LOADED_SUGGESTION message.
      */
     private Pair<String, List<Pair<String, List<SimpleCity>>>> suggested;//缓存suggestion结果
     private LocationFacade locationHelper;
@@ -152,8 +152,10 @@ public class FlightCityListFragment extends BaseLocationFragment {
                     case LOADED_SUGGESTION:
                         //数据加载完成
                         //只有与输入框当前内容一致的结果才显示
-                        if (suggested.first.equals(editText.getText().toString())) {
-                            resultAdapter.setData(suggested.second);
+                        Pair<String, List<Pair<String, List<SimpleCity>>>> loaded =
+                                (Pair<String, List<Pair<String, List<SimpleCity>>>>) msg.obj;
+                        if (loaded.first.equals(editText.getText().toString())) {
+                            resultAdapter.setData(loaded.second);
                             changeListViewVisibilities(3);
                             List<Pair<String, List<SimpleCity>>> tmpList = resultAdapter.getData();
                             for (int i = 0; i < tmpList.size(); i++) {
@@ -200,9 +202,8 @@ public class FlightCityListFragment extends BaseLocationFragment {
                                     param.onlyShowDomestic = option.onlyShowDomestic ? 1 : 0;
                                     Request.startRequest(taskCallback, param, FlightServiceMap.FLIGHT_FAULT_TOLERANT, new RequestFeature[0]);
                                 } else {
-                                    suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(input,
-                                            result);
-                                    mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+                                    mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(input,
+                                            result)).sendToTarget();
                                 }
                             }
                         }).start();
@@ -500,8 +501,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
             }
             // Tagged with the request's query word, not the current text, so a reply to older
             // input is dropped when LOADED_SUGGESTION is handled.
-            suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList);
-            mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList)).sendToTarget();
         }
     }
 
@@ -517,8 +517,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
             noResult.add(new SimpleCity("无结果", "", ""));
             resultList.add(new Pair<String, List<SimpleCity>>(" ", noResult));
             FlightCityFaultTolerantParam requestParam = (FlightCityFaultTolerantParam)networkParam.param;
-            suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList);
-            mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList)).sendToTarget();
         }
     }
 
@@ -791,8 +790,8 @@ public class FlightCityListFragment extends BaseLocationFragment {
             } else {
                 result = (SimpleCity) parent.getItemAtPosition(position);
             }
-            // The placeholder row shown for an empty or failed search cannot be selected.
-            if ("无结果".equals(result.cityName)) {
+            // Placeholder rows (a failed search or a country banner) cannot be selected.
+            if (TextUtils.isEmpty(result.cityName) || "无结果".equals(result.cityName)) {
                 return;
             }
             // For an international city, while the time tip is still enabled, this tap only shows
@@ -1017,6 +1016,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
                 tvName.setText(city.cityName);
             } else {
                 tvName.setText("");
+                ivIcon.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
