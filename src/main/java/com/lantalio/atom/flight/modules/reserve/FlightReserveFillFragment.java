@@ -1170,9 +1170,9 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
     }
 
     private static boolean isTrendMatch(ReserveOrderPriceTrendParam param, ReserveOrderPriceTrendResult result) {
-        // Returns false when either side is null. A missing param or result never counts as a
-        // match.
-        if (param != null && result != null) {
+        // Returns false when either side or the result's data is null. A missing param, result or
+        // data never counts as a match.
+        if (param != null && result != null && result.data != null) {
             return isSameText(param.depCity, result.data.depCity)
                     && isSameText(param.arrCity, result.data.arrCity)
                     && isSameText(param.beginDate, result.data.beginDate)
