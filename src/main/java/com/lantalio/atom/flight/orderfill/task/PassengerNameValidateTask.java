@@ -22,9 +22,8 @@ final class PassengerNameValidateTask extends FlightNetTask
     @Override
     protected final void onSuccess(BaseResult result)
     {
-        // A fresh result submits the order directly; only cached results have their status code
-        // inspected.
-        owner.submitOrder();
+        // A fresh result has its status code inspected the same way as a cached result.
+        onCachedResult(result);
     }
 
     @Override
