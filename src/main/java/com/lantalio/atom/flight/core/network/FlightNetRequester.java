@@ -9,6 +9,9 @@ import com.lantalio.atom.flight.modules.search.searchforward.entity.PSearchResul
 public interface FlightNetRequester {
 
     interface Listener {
+        /**
+         * result is null when the request failed or was cancelled.
+         */
         void onResult(PSearchParams param, PSearchResult result);
     }
 

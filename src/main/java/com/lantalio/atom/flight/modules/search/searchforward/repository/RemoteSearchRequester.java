@@ -30,7 +30,9 @@ public class RemoteSearchRequester extends BaseSearchRepository {
         synchronized (this) {
             sending.remove(LocalSearchCache.keyOf(param));
         }
-        owner.onReceiveData(param, result, requestByPreSearch);
+        if (result != null) {
+            owner.onReceiveData(param, result, requestByPreSearch);
+        }
     }
 
     @Override

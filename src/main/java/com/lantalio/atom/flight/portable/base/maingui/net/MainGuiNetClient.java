@@ -22,22 +22,31 @@ public class MainGuiNetClient implements FlightNetRequester {
         Request.startRequest(new PatchTaskCallback(new NetworkCallback() {
             @Override
             public void onMsgSearchComplete(NetworkParam np) {
-                if (inFlight.remove(param) && np.result != null) {
+                if (!inFlight.remove(param)) {
+                    return;
+                }
+                if (np.result != null) {
                     PSearchResult result = new PSearchResult();
                     result.jsonResult = JSON.toJSONString(np.result);
                     result.resultType = np.result.bstatus != null && np.result.bstatus.code == 0 ? 1 : 0;
                     listener.onResult(param, result);
+                } else {
+                    notifyFailure(param, listener);
                 }
             }
 
             @Override
             public void onMsgSearchCancelled(NetworkParam np) {
-                inFlight.remove(param);
+                if (inFlight.remove(param)) {
+                    notifyFailure(param, listener);
+                }
             }
 
             @Override
             public void onMsgSearchError(NetworkParam np) {
-                inFlight.remove(param);
+                if (inFlight.remove(param)) {
+                    notifyFailure(param, listener);
+                }
             }
         }), (BaseCommonParam) param.param, param.serviceMap);
     }
@@ -45,5 +54,9 @@ public class MainGuiNetClient implements FlightNetRequester {
     @Override
     public void clear() {
         inFlight.clear();
+    }
+
+    private void notifyFailure(PSearchParams param, Listener listener) {
+        listener.onResult(param, null);
     }
 }
