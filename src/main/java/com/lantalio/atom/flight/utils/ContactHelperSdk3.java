@@ -13,9 +13,10 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
     @Override
     public String[] getContactInfo(Context ctx, Cursor c) {
         int columnIndex = c.getColumnIndex(Contacts.Phones.NUMBER);
-        // A value above zero is taken to mean the contact has a phone; otherwise both fields stay
-        // empty strings.
-        int phoneCount = c.getInt(columnIndex);
+        // A non-empty number means the contact has a phone; otherwise both fields stay empty
+        // strings.
+        String rawNumber = c.getString(columnIndex);
+        int phoneCount = (rawNumber != null && rawNumber.length() > 0) ? 1 : 0;
         String phoneNumber = "", nickName = "";
         if (phoneCount > 0) {
             columnIndex = c.getColumnIndex(Contacts.Phones._ID);
@@ -37,6 +38,7 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
                         break;
                 }
             }
+            phoneC.close();
         }
         // The result always has two entries: the number at index 0 and the display name at index
         // 1.
