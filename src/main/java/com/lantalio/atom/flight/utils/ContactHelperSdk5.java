@@ -34,6 +34,7 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
                     switch (phone_type) {
                         case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             phoneNumber = number;
+                            phoneC.close();
                             return new String[]{phoneNumber, nickName};
                     }
                     phoneC.moveToNext();
@@ -43,6 +44,8 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
                 if (!phoneC.isClosed()) {
                     phoneC.close();
                 }
+            } else {
+                phoneC.close();
             }
         }
         // Index 0 holds the number and index 1 the display name.
