@@ -69,8 +69,8 @@ public class PoppyViewHelper {
                 }
 
                 int fvPos = mListView.getFirstVisiblePosition();
-                // Within 70dp of the list top, the bar is always shown and direction tracking is
-                // skipped.
+                // Within 70dp of the list top, the bar is always shown, the direction is set to
+                // shown and direction tracking is skipped.
                 if (fvPos == 0) {
                     View firstChild = mListView.getChildAt(fvPos);
                     if (firstChild == null) {
@@ -82,6 +82,7 @@ public class PoppyViewHelper {
                     QLog.v("i","fTop="+fTop);
                     if ( fTop >= 0 && fTop < BitmapHelper.dip2px(70)) {
                         animateTopToBottom(mPoppyView,mSecondPoppyView,mPoppyView.getHeight());
+                        mScrollDirection = SCROLL_TO_BOTTOM;
                         return false;
                     }
                 }
