@@ -138,6 +138,7 @@ public class FlightOtaListHeaderView extends LinearLayout {
         @From(R.id.atom_flight_tv_right_dashed_line)
         private TextView tvRightDashendLine;
         private View rootView;
+        private String baseDashedLineText;
     }
 
     public void isShareOTA(boolean isShareOTA) {
@@ -309,7 +310,12 @@ public class FlightOtaListHeaderView extends LinearLayout {
                 + trainsferFinfo.airCode + trainsferStopCity);
         otaHeaderViews.add(data.otaFlightTrainsferAirCodeTextView);
 
-        String dashedLineText = data.tvLeftDashendLine.getText().toString();
+        if (data.baseDashedLineText == null) {
+            data.baseDashedLineText = data.tvLeftDashendLine.getText().toString();
+        }
+        String dashedLineText = data.baseDashedLineText;
+        data.tvLeftDashendLine.setText(dashedLineText);
+        data.tvRightDashendLine.setText(dashedLineText);
         /**
          * 使虚线铺满一行
          */
