@@ -251,11 +251,13 @@ public class FlightSpecialListViewHeader extends LinearLayout{
                 viewHolder.tvLabel.setText(item.featuredLable);
             }
 
-            // With an empty URL no load is started and the ImageView is left as it is.
+            // With an empty URL no load is started and the ImageView is cleared.
             if (!TextUtils.isEmpty(item.pictureUrl)) {
                 FlightImageUtils.imageLoadByUrl(
                         context, item.pictureUrl, viewHolder.ivPicture, R.drawable.atom_flight_camal_walk_loading_1,
                         R.drawable.atom_flight_camal_walk_loading_1);
+            } else {
+                viewHolder.ivPicture.setImageDrawable(null);
             }
         }
 
