@@ -341,10 +341,11 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
         // domesticSegment 1 lists the leg's vendors with the domestic adapter; any other value
         // lists interVendors with the international one. Whichever of the two adapter fields is
         // non-null is the one attached.
-        if (flightMpDetailResult.data.routes.get(0).domesticSegment == 1)
+        if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes)
+                && flightMpDetailResult.data.routes.get(0).domesticSegment == 1)
             flightPass1OtaListAdapter = new FlightOtaListAdapter(this,
                     flightMpDetailResult.data.routes.get(0).vendors, clickListener);
-        else
+        else if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes))
             flightInterPass1OtaListAdapter = new FlightInterOtaListAdapter(this,
                     flightMpDetailResult.data.routes.get(0).interVendors, 1, clickListener, false);
 
@@ -353,10 +354,11 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
         else
             firstListView.setAdapter(flightInterPass1OtaListAdapter);
 
-        if (flightMpDetailResult.data.routes.get(1).domesticSegment == 1)
+        if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes)
+                && flightMpDetailResult.data.routes.get(1).domesticSegment == 1)
             flightPass2OtaListAdapter = new FlightOtaListAdapter(this,
                     flightMpDetailResult.data.routes.get(1).vendors, clickListener);
-        else
+        else if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes))
             flightInterPass2OtaListAdapter = new FlightInterOtaListAdapter(this,
                     flightMpDetailResult.data.routes.get(1).interVendors, 1, clickListener, false);
 
@@ -1073,7 +1075,8 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
         if (flightMpDetailResult != null && flightMpDetailResult.data != null) {
             switch (index) {
                 case 0:
-                    if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(0).finfo)) {
+                    if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes)
+                            && !ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(0).finfo)) {
                         flightInfos.addAll(flightMpDetailResult.data.routes.get(0).finfo);
                         // A leg with a single segment has nothing to hide, so its header is forced
                         // into the expanded state.
@@ -1088,7 +1091,8 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
                     secondListHeaderView.setVisibility(ListView.GONE);
                     break;
                 case 1:
-                    if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(1).finfo)) {
+                    if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes)
+                            && !ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(1).finfo)) {
                         backFlightInfos.addAll(flightMpDetailResult.data.routes.get(1).finfo);
                         if (flightMpDetailResult.data.routes.get(1).finfo.size() == 1) {
                             mIsSecondViewState = true;
@@ -1100,7 +1104,8 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
                     firstListHeaderView.setVisibility(ListView.GONE);
                     break;
                 default:
-                    if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(0).finfo)
+                    if (!ArrayUtils.isEmpty(flightMpDetailResult.data.routes)
+                            && !ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(0).finfo)
                             && !ArrayUtils.isEmpty(flightMpDetailResult.data.routes.get(1).finfo)) {
                         flightInfos.addAll(flightMpDetailResult.data.routes.get(0).finfo);
                         backFlightInfos.addAll(flightMpDetailResult.data.routes.get(1).finfo);
