@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.fragment.ChatRoomFragment;
@@ -41,9 +42,14 @@ public class ArticleChatRoomTest {
 
     /** An article page for 上海, its web page loaded and the fares answered. */
     private static FlightFragmentActivity article() throws Exception {
+        return article(URLEncoder.encode("上海外滩漫步", "UTF-8"));
+    }
+
+    /** An article page for 上海 with the given title and no brief, its web page loaded and the fares answered. */
+    private static FlightFragmentActivity article(String pageTitle) throws Exception {
         JSONObject info = new JSONObject();
         info.put("pageURL", URL);
-        info.put("pageTitle", URLEncoder.encode("上海外滩漫步", "UTF-8"));
+        info.put("pageTitle", pageTitle);
         info.put("cityId", "SHA");
         info.put("cityName", "上海");
         info.put("numInterested", 120);
@@ -96,6 +102,19 @@ public class ArticleChatRoomTest {
         ShadowLooper.idleMainLooper();
         assertEquals(String.valueOf(n), text(act, R.id.atom_flight_love));
         assertEquals(String.valueOf(n), text(article(), R.id.atom_flight_love));
+    }
+
+    @Test
+    public void articleWithoutBriefIsSharedWithItsTitle() throws Exception {
+        FlightFragmentActivity act = article();
+        act.findViewById(R.id.atom_flight_share_content).performClick();
+        JSONObject shared = JSON.parseObject(shadowOf(act).getNextStartedActivity().getData().getQueryParameter("params"));
+        assertEquals(URL, shared.getString("shareUrl"));
+        act = article("50%折扣");
+        assertEquals("50%折扣", text(act, R.id.atom_flight_article_title_tv));
+        act.findViewById(R.id.atom_flight_share_content).performClick();
+        shared = JSON.parseObject(shadowOf(act).getNextStartedActivity().getData().getQueryParameter("params"));
+        assertEquals("50%折扣", shared.getString("title"));
     }
 
     @Test

@@ -84,5 +84,26 @@ public class PreSearchTest {
         final String unservedJson = JSON.toJSONString(param);
         JSONObject unserved = presearch(() -> manager.presearchByCityAndType("search", "1", unservedJson));
         assertEquals(1, JSON.parseObject(unserved.getString("presearchResult")).getJSONObject("bstatus").getIntValue("code"));
+
+        // A search that failed on the network is sent again once the network is back.
+        param.arrCity = "上海";
+        param.goDate = FlightData.date(5);
+        final String failedJson = JSON.toJSONString(param);
+        FlightServer.networkDown = true;
+        QReactNative.jsBroadcasts.clear();
+        manager.presearchByCityAndType("search", "1", failedJson);
+        // the request goes out right after its start (type 3) is broadcast; its failure is then handled
+        for (int i = 0; i < 250 && QReactNative.jsBroadcasts.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        FlightServer.networkDown = false;
+        JSONObject retried = presearch(() -> manager.presearchByCityAndType("search", "1", failedJson));
+        assertEquals(1, retried.getIntValue("type"));
+        String retriedResult = retried.getString("presearchResult");
+        assertTrue(retriedResult, retriedResult.contains(FlightData.flights("北京", "上海", param.goDate).get(0).number));
     }
 }

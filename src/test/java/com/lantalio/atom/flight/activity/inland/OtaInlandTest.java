@@ -28,6 +28,7 @@ import com.lantalio.atom.flight.model.param.flight.FlightMultiwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMwDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightOwDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightRwDetailParam;
 import com.lantalio.atom.flight.model.response.flight.Flight;
 import com.lantalio.atom.flight.model.response.flight.FlightAgent;
 import com.lantalio.atom.flight.model.response.flight.FlightInfo;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -203,6 +205,24 @@ public class OtaInlandTest {
     }
 
     @Test
+    public void connectingScreenKeepsTheServersNoticeAcrossTabsWhenTheFlightIsGone() {
+        FlightMultiwayListParam p = new FlightMultiwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "广州";
+        p.goDate = DATE;
+        Intent intent = tapInList(FlightMultiwayListActivity.class, p, 0).getIntent();
+        FlightMwDetailParam mp = (FlightMwDetailParam) intent.getSerializableExtra("flightMwDetailParam");
+        mp.secondAirCode = "XX9999";
+        Activity ota = start(FlightMultiwayOtaListActivity.class, intent.putExtra("flightMwDetailParam", mp));
+        TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
+        tbv.getChildAt(1).performClick();
+        tbv.getChildAt(0).performClick();
+        TextView failed = (TextView) ota.findViewById(R.id.atom_flight_tx_filter_failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals("抱歉，没有找到该联程航班的报价", failed.getText().toString());
+    }
+
+    @Test
     public void codeShareFlightOfTheListOpensTheShareScreenWithBothTabs() {
         // 北京-上海 by departure: CA1501, its code-share ZH1501, ...
         Activity ota = tapInList(FlightMixwayListActivity.class, oneWay(), 1);
@@ -215,6 +235,21 @@ public class OtaInlandTest {
         ShadowLooper.idleMainLooper();
         assertEquals(expected("ZH1501", DATE), share);
         assertEquals(expected("CA1501", DATE), prices(agents(lv)));
+    }
+
+    @Test
+    public void codeShareScreenKeepsTheShareVendorsWhenTheMainFlightCannotBeFound() {
+        Intent intent = oneWayDetail("ZH1501");
+        Flight flight = (Flight) intent.getSerializableExtra("flight");
+        flight.binfo.mainCarrier = "XX9999";
+        Activity ota = start(FlightShareOtaListActivity.class, intent.putExtra("flight", flight));
+        TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
+        for (int tab : new int[] {1, 0, 1, 0}) {
+            tbv.getChildAt(tab).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, ota.findViewById(R.id.atom_flight_ll_container).getVisibility());
+        assertEquals(expected("ZH1501", DATE), prices(agents((ListView) ota.findViewById(R.id.atom_flight_lvFlights))));
     }
 
     @Test
@@ -235,6 +270,20 @@ public class OtaInlandTest {
             }
         }
         assertTrue(refund.startsWith(vendor.refundRule()));
+    }
+
+    @Test
+    public void vendorRulesTheServerCannotGiveShowItsNoticeInsteadOfLoading() {
+        FlightOnewayOtaListActivity ota = oneWayOta(0);
+        ListView lv = (ListView) ota.findViewById(R.id.atom_flight_listview1);
+        agents(lv).get(1).wrapperId = "v99";
+        rowPart(lv, 1, R.id.atom_flight_ota_list_left).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FlightOtaInfoDialog);
+        assertEquals(View.GONE, dialog.findViewById(R.id.atom_flight_flight_otag_tgq_pb).getVisibility());
+        LinearLayout rules = (LinearLayout) dialog.findViewById(R.id.atom_flight_desc_info_layout);
+        assertEquals("退改签信息暂时无法显示，请稍后重试", ((TextView) rules.getChildAt(1)).getText().toString());
     }
 
     /** Books the row's vendor (right half) and returns the order fill it opens. */
@@ -420,5 +469,26 @@ public class OtaInlandTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, ota.findViewById(R.id.atom_flight_ll_container).getVisibility());
         assertEquals(expected("CA1501", DATE), prices(agents((ListView) ota.findViewById(R.id.atom_flight_listview1))));
+    }
+
+    @Test
+    public void roundTripErrorReplyStillShowsAfterRecreate() {
+        Flight flight = new Flight();
+        flight.go = new FlightInfo();
+        flight.go.depDate = DATE;
+        FlightRwDetailParam p = new FlightRwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "上海";
+        p.goDate = DATE;
+        p.backDate = FlightData.date(15);
+        p.goAirCode = "XX000";
+        p.backAirCode = "XX001";
+        ActivityController<FlightRoundwayOtaListActivity> controller = Robolectric.buildActivity(FlightRoundwayOtaListActivity.class,
+                new Intent().putExtra("flight", flight).putExtra("flightRwDetailParam", p)).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        TextView failed = (TextView) controller.get().findViewById(R.id.atom_flight_tx_filter_failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals("抱歉，没有找到该往返航班的报价", failed.getText().toString());
     }
 }

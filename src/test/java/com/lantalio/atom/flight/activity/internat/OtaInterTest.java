@@ -30,8 +30,10 @@ import com.lantalio.atom.flight.model.param.flight.FlightListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMixwayListParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMpDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightMultiwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightMwDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightOwDetailParam;
 import com.lantalio.atom.flight.model.param.flight.FlightRoundwayListParam;
+import com.lantalio.atom.flight.model.param.flight.FlightRwDetailParam;
 import com.lantalio.atom.flight.model.response.flight.Flight;
 import com.lantalio.atom.flight.model.response.flight.FlightAgent;
 import com.lantalio.atom.flight.model.response.flight.FlightDetail;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -320,5 +323,44 @@ public class OtaInterTest {
         down.findViewById(R.id.atom_flight_btn_retry).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(expected("CA925", DATE), shown(down, R.id.atom_flight_listview3));
+    }
+
+    @Test
+    public void roundTripErrorReplyStillShowsAfterRecreate() {
+        Flight flight = new Flight();
+        flight.ginfos = new ArrayList<FlightDetail>();
+        FlightRwDetailParam p = new FlightRwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "东京";
+        p.goDate = DATE;
+        p.backDate = FlightData.date(14);
+        p.goAirCode = "XX000";
+        p.backAirCode = "XX001";
+        p.isInter = 1;
+        ActivityController<FlightInterRoundwayOtaListActivity> controller = Robolectric.buildActivity(FlightInterRoundwayOtaListActivity.class,
+                new Intent().putExtra("flight", flight).putExtra("flightRwDetailParam", p)).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        TextView failed = (TextView) controller.get().findViewById(R.id.atom_flight_tx_filter_failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals("抱歉，没有找到该航班的报价", failed.getText().toString());
+    }
+
+    @Test
+    public void connectingErrorReplyKeepsFailureOnSecondLegTab() {
+        Flight flight = new Flight();
+        flight.transCity = "上海";
+        FlightMwDetailParam p = new FlightMwDetailParam();
+        p.depCity = "北京";
+        p.arrCity = "东京";
+        p.goDate = DATE;
+        p.firstAirCode = "XX000";
+        p.secondAirCode = "XX001";
+        Activity ota = start(FlightInterMultiwayOtaListActivity.class,
+                new Intent().putExtra("flight", flight).putExtra("flightMwDetailParam", p));
+        tab(ota, 1);
+        TextView failed = (TextView) ota.findViewById(R.id.atom_flight_tx_filter_failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals("抱歉，没有找到该航班的报价", failed.getText().toString());
     }
 }
