@@ -131,13 +131,13 @@ public final class FlightPageNavigator {
      * unify the way of ota page
      * @param mActivity current activity
      * @param showOtaAmination if true, apply the open animation when the native ota list is started
-     * @param someElse 1: rn for inter only, 2: native only, 3: decided by params and switches
+     * @param routeMode 1: rn for inter only, 2: native only, 3: decided by params and switches
      * @param bundle bundle params
      * @param needFinish if true yes, finish current activity
      * @param useAmination if true, finish the current activity after a delay
      * @return true: rn openned, false: something else
      */
-    public static boolean routeOtaFlow(Activity mActivity, boolean showOtaAmination, int someElse, Bundle bundle, boolean needFinish, boolean useAmination) {
+    public static boolean routeOtaFlow(Activity mActivity, boolean showOtaAmination, int routeMode, Bundle bundle, boolean needFinish, boolean useAmination) {
         // Starts as true, and every branch that opens no RN page clears it.
         boolean isRnOpened = true;
         // A null activity or bundle returns false before any page starts.
@@ -145,7 +145,7 @@ public final class FlightPageNavigator {
             return false;
         }
 
-        switch (someElse){
+        switch (routeMode){
             case 2:
                 isRnOpened = false;
                 startOtaListActivity(mActivity, showOtaAmination, bundle);
@@ -170,10 +170,10 @@ public final class FlightPageNavigator {
                     }
                 }else{
                     String switcher = "is_rn_searchAndOta_for_inland";
-                    FlightOtaDetailParam serializable = (FlightOtaDetailParam) bundle.getSerializable("flightOtaDetailParam");
+                    FlightOtaDetailParam otaDetailParam = (FlightOtaDetailParam) bundle.getSerializable("flightOtaDetailParam");
                     // The inland RN switch defaults to false when not cached, which opens the
                     // native list.
-                    boolean isRN = (CityCacheHelper.getBoolean(switcher, false) && !FlightParamChecker.isInter(serializable));
+                    boolean isRN = (CityCacheHelper.getBoolean(switcher, false) && !FlightParamChecker.isInter(otaDetailParam));
                     if (isRN) {
                         startOtaRN(mActivity, bundle, false);
                         if (needFinish) {
