@@ -859,18 +859,18 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
             }
             FlightAgent flightAgent = null;
             FlightDetail flightDeatil = null;
-            int flag = 0;
+            int isInter = 0;
             if (one_isInter && two_isInter) {
                 if (index == 0) {
-                    // Domestic vendors are looked up before international ones. flag becomes 1
-                    // only when the agent comes from the international list, and it is passed as
-                    // isInter to the info dialog.
+                    // Domestic vendors are looked up before international ones. isInter becomes
+                    // 1 only when the agent comes from the international list, and it is passed
+                    // to the info dialog.
                     if (!ArrayUtils.isEmpty(flightMwDetailResult.data.vendors1)) {
                         flightAgent = flightMwDetailResult.data.vendors1.get(selectedAgentPos);
 
                     } else if (!ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors1)) {
                         flightAgent = flightMwDetailResult.data.interVendors1.get(selectedAgentPos);
-                        flag = 1;
+                        isInter = 1;
                     }
 
                     if (!ArrayUtils.isEmpty(flightMwDetailResult.data.finfos1)) {
@@ -883,7 +883,7 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
                         flightAgent = flightMwDetailResult.data.vendors2.get(selectedAgentPos);
                     } else if (!ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors2)) {
                         flightAgent = flightMwDetailResult.data.interVendors2.get(selectedAgentPos);
-                        flag = 1;
+                        isInter = 1;
                     }
 
                     if (!ArrayUtils.isEmpty(flightMwDetailResult.data.finfos2)) {
@@ -899,7 +899,7 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
                         flightAgent = flightMwDetailResult.data.vendors1.get(selectedAgentPos);
                     } else if (!ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors1)) {
                         flightAgent = flightMwDetailResult.data.interVendors1.get(selectedAgentPos);
-                        flag = 1;
+                        isInter = 1;
                     }
                     if (!ArrayUtils.isEmpty(flightMwDetailResult.data.finfos1)) {
                         flightDeatil = flightMwDetailResult.data.finfos1.get(0);
@@ -911,7 +911,7 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
                         flightAgent = flightMwDetailResult.data.vendors2.get(selectedAgentPos);
                     } else if (!ArrayUtils.isEmpty(flightMwDetailResult.data.interVendors2)) {
                         flightAgent = flightMwDetailResult.data.interVendors2.get(selectedAgentPos);
-                        flag = 1;
+                        isInter = 1;
                     }
                     if (!ArrayUtils.isEmpty(flightMwDetailResult.data.finfos2)) {
                         flightDeatil = flightMwDetailResult.data.finfos2.get(0);
@@ -941,13 +941,12 @@ public class FlightInterMultiwayOtaListActivity extends InterOtaListActivity imp
             param.printPrice = flightAgent.printPrice;
             param.discount = flightAgent.discountStr;
             param.tag = flightAgent.tag;
-            param.isInter = flag;
+            param.isInter = isInter;
             // Agents with waptts other than 1 go straight to booking. Those with waptts 1 first
             // get the info dialog, whose booking button comes back to the branch below.
             if (flightAgent.waptts != 1) {
                 showBookingTipsDialog(flightAgent);
             } else {
-                final int isInter = flag;
                 showOtaInfoDialog(param, flightAgent, isInter, new QOnClickListener(this));
             }
         } else if (v.getId() == R.id.atom_flight_ota_list_right) { // 购买
