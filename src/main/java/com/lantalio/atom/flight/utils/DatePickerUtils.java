@@ -65,8 +65,8 @@ public class DatePickerUtils {
                 for (Field field : fields) {
                     if ("mDaySpinner".equals(field.getName()) || "mDayPicker".equals(field.getName())) {
                         field.setAccessible(true);
-                        Object localobject = field.get(datePicker);
-                        ((View) localobject).setVisibility(View.GONE);
+                        Object dayView = field.get(datePicker);
+                        ((View) dayView).setVisibility(View.GONE);
                         isSuccess = true;
                     }
                 }

@@ -735,10 +735,10 @@ public class FlightSpecialListActivity extends BaseActivity implements RadioGrou
         // 60 * 2.55 = 153 = 0x99, so at slideOffset 1 the cover gets the same alpha as
         // mCoveredFadeColor. At 0.5 the alpha is 76 (0x4C), and at 0 the cover is fully
         // transparent.
-        int imag = (int) (60 * 2.55f * slideOffset);
+        int alpha = (int) (60 * 2.55f * slideOffset);
         // Only the RGB bits of mCoveredFadeColor are kept, and the computed value replaces its
         // alpha byte.
-        int color = imag << 24 | (mCoveredFadeColor & 0xFFFFFF);
+        int color = alpha << 24 | (mCoveredFadeColor & 0xFFFFFF);
         llFilter.setBackgroundColor(color);
     }
 
