@@ -473,12 +473,12 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
             // bundle cities override them.
             depCity = CityCacheHelper.get(FlightReserveFillFragment.depCityKey, "北京");
             arrCity = CityCacheHelper.get(FlightReserveFillFragment.arrCityKey, "上海");
-            String city = (String) bundle.getString("depCity");
+            String city = bundle.getString("depCity");
             if (!CheckUtils.isEmpty(city)) {
                 depCity = city;
 
             }
-            city = (String) bundle.getString("arrCity");
+            city = bundle.getString("arrCity");
             if (!CheckUtils.isEmpty(city)) {
                 arrCity = city;
             }
@@ -1119,14 +1119,14 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
                 // Departure choices are limited to domestic cities; arrival allows both domestic
                 // and international.
                 option.setFlags(CityOption.OPTION_DOM);
-                FlightCityActivity.startForResult((PartialFeatureFragmentBase) this, 273, (CityOption) option);
+                FlightCityActivity.startForResult(this, 273, option);
                 ActivityTransitions.popupTransition((FlightModuleBaseActivity) getActivity());
             } else if (v.getId() == R.id.atom_flight_tv_arr_city || v.getId() == R.id.atom_flight_v_arr_blank) {
                 CityOption option = new CityOption();
                 option.title = "到达城市";
                 option.setFlags(CityOption.OPTION_DOM | CityOption.OPTION_INTL);
                 option.chosen = arrCity;
-                FlightCityActivity.startForResult((PartialFeatureFragmentBase) this, 274, (CityOption) option);
+                FlightCityActivity.startForResult(this, 274, option);
                 ActivityTransitions.popupTransition((FlightModuleBaseActivity) getActivity());
             } else if (v.getId() == R.id.atom_flight_rfill_depart_date) {
                 FlightDoublePickCalendarOption option = new FlightDoublePickCalendarOption();
@@ -1315,16 +1315,16 @@ public class FlightReserveFillFragment extends PartialFeatureFragmentBase implem
         param.cat = cat;
         param.beginDate = DateTimeUtils.printCalendarByPattern(startCalendar, "yyyy-MM-dd");
         param.endDate = DateTimeUtils.printCalendarByPattern(endCalendar, "yyyy-MM-dd");
-        String dings = hopePriceEt.getText().toString();
-        if (!TextUtils.isEmpty(dings)) {
-            param.budget = Integer.parseInt(dings);
+        String inputText = hopePriceEt.getText().toString();
+        if (!TextUtils.isEmpty(inputText)) {
+            param.budget = Integer.parseInt(inputText);
         }
         param.tripType = interTripType;
         param.subscribeType = subscribeType;
         if (param.tripType == 2) {
-            dings = travelDaysEt.getText().toString().replace("天", "");
-            if (!TextUtils.isEmpty(dings)) {
-                param.travelDays = Integer.parseInt(dings);
+            inputText = travelDaysEt.getText().toString().replace("天", "");
+            if (!TextUtils.isEmpty(inputText)) {
+                param.travelDays = Integer.parseInt(inputText);
             }
         }
         // Here type 1 uses stop and anything else uses interStop, mirroring requestReferencePrice.
