@@ -287,15 +287,15 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 viewHolder.goLayout.setVisibility(View.VISIBLE);
                 viewHolder.tvFlightType.setText("(往返包)");
                 OrderFlightInfo depFlightInfo = null;
-                OrderFlightInfo secDepFlightInfo = null;
+                OrderFlightInfo lastDepFlightInfo = null;
                 // With an empty outbound list both infos stay null, and each field below falls
                 // back to an empty string instead of throwing.
                 if (!ArrayUtils.isEmpty(localOrderInfo.goOrderDetailList)) {
                     depFlightInfo = localOrderInfo.goOrderDetailList.get(0);
-                    // secDepFlightInfo is the last leg, not the second. With three legs, the
-                    // middle one is skipped in the airport and flight-number lines.
+                    // With three legs, the middle one is skipped in the airport and flight-number
+                    // lines.
                     if (localOrderInfo.goOrderDetailList.size() > 1) {
-                        secDepFlightInfo = localOrderInfo.goOrderDetailList.get(localOrderInfo.goOrderDetailList.size() - 1);
+                        lastDepFlightInfo = localOrderInfo.goOrderDetailList.get(localOrderInfo.goOrderDetailList.size() - 1);
                     }
                 }
                 viewHolder.goDepDateText.setText("去程时间: ");
@@ -319,8 +319,8 @@ public class FlightOrderListAdapter extends BaseAdapter {
                     // The airport range goes from the first leg's departure to the last leg's
                     // arrival. Each side is airport name followed directly by terminal, with no
                     // separator between them.
-                    if (depFlightInfo != null && secDepFlightInfo != null) {
-                        viewHolder.goDepAirport.setText(depFlightInfo.depAirport + depFlightInfo.depTerminal + "-" + secDepFlightInfo.arrAirport + secDepFlightInfo.arrTerminal);
+                    if (depFlightInfo != null && lastDepFlightInfo != null) {
+                        viewHolder.goDepAirport.setText(depFlightInfo.depAirport + depFlightInfo.depTerminal + "-" + lastDepFlightInfo.arrAirport + lastDepFlightInfo.arrTerminal);
                     } else if (depFlightInfo != null) {
                         viewHolder.goDepAirport.setText(depFlightInfo.depAirport + depFlightInfo.depTerminal + "-" + depFlightInfo.arrAirport + depFlightInfo.arrTerminal);
                     } else {
@@ -334,10 +334,10 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(localOrderInfo.localOldGoFlightNo)) {
                     viewHolder.goDepFlightNo.setText(localOrderInfo.localOldGoFlightNo);
                 } else {
-                    if (depFlightInfo != null && secDepFlightInfo != null) {
+                    if (depFlightInfo != null && lastDepFlightInfo != null) {
                         // "\r\n" puts the first and last flight numbers on two lines. A single leg
                         // shows only one number.
-                        viewHolder.goDepFlightNo.setText(depFlightInfo.shortCompany + depFlightInfo.airCode + "\r\n" + secDepFlightInfo.shortCompany + secDepFlightInfo.airCode);
+                        viewHolder.goDepFlightNo.setText(depFlightInfo.shortCompany + depFlightInfo.airCode + "\r\n" + lastDepFlightInfo.shortCompany + lastDepFlightInfo.airCode);
                     } else if (depFlightInfo != null) {
                         viewHolder.goDepFlightNo.setText(depFlightInfo.shortCompany + depFlightInfo.airCode);
                     } else {
@@ -359,11 +359,11 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 } else {
 
                     OrderFlightInfo arrFlightInfo = null;
-                    OrderFlightInfo secArrFlightInfo = null;
+                    OrderFlightInfo lastArrFlightInfo = null;
                     if (!ArrayUtils.isEmpty(localOrderInfo.backOrderDetailList)) {
                         arrFlightInfo = localOrderInfo.backOrderDetailList.get(0);
                         if (localOrderInfo.backOrderDetailList.size() > 1) {
-                            secArrFlightInfo = localOrderInfo.backOrderDetailList.get(localOrderInfo.backOrderDetailList.size() - 1);
+                            lastArrFlightInfo = localOrderInfo.backOrderDetailList.get(localOrderInfo.backOrderDetailList.size() - 1);
                         }
                     }
 
@@ -387,8 +387,8 @@ public class FlightOrderListAdapter extends BaseAdapter {
                         // 适配老订单信息
                         viewHolder.backDepAirport.setText(localOrderInfo.localOldBackAirPort);
                     } else {
-                        if (arrFlightInfo != null && secArrFlightInfo != null) {
-                            viewHolder.backDepAirport.setText(arrFlightInfo.depAirport + arrFlightInfo.depTerminal + "-" + secArrFlightInfo.arrAirport + secArrFlightInfo.arrTerminal);
+                        if (arrFlightInfo != null && lastArrFlightInfo != null) {
+                            viewHolder.backDepAirport.setText(arrFlightInfo.depAirport + arrFlightInfo.depTerminal + "-" + lastArrFlightInfo.arrAirport + lastArrFlightInfo.arrTerminal);
                         } else if (arrFlightInfo != null) {
                             viewHolder.backDepAirport.setText(arrFlightInfo.depAirport + arrFlightInfo.depTerminal + "-" + arrFlightInfo.arrAirport + arrFlightInfo.arrTerminal);
                         } else {
@@ -402,8 +402,8 @@ public class FlightOrderListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(localOrderInfo.localOldBackFlightNo)) {
                         viewHolder.backDepFlightNo.setText(localOrderInfo.localOldBackFlightNo);
                     } else {
-                        if (arrFlightInfo != null && secArrFlightInfo != null) {
-                            viewHolder.backDepFlightNo.setText(arrFlightInfo.shortCompany + arrFlightInfo.airCode + "\r\n" + secArrFlightInfo.shortCompany + secArrFlightInfo.airCode);
+                        if (arrFlightInfo != null && lastArrFlightInfo != null) {
+                            viewHolder.backDepFlightNo.setText(arrFlightInfo.shortCompany + arrFlightInfo.airCode + "\r\n" + lastArrFlightInfo.shortCompany + lastArrFlightInfo.airCode);
 
                         } else if (arrFlightInfo != null) {
                             viewHolder.backDepFlightNo.setText(arrFlightInfo.shortCompany + arrFlightInfo.airCode);
@@ -476,11 +476,11 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 if (!ArrayUtils.isEmpty(localOrderInfo.goOrderDetailList)) {
                     firstFlightInfo = localOrderInfo.goOrderDetailList.get(0);
                 }
-                OrderFlightInfo secondeFlightInfo = null;
+                OrderFlightInfo lastFlightInfo = null;
                 // The last leg is taken only when there are at least two legs, so a single-leg
                 // transfer shows one flight number.
                 if (!ArrayUtils.isEmpty(localOrderInfo.goOrderDetailList) && localOrderInfo.goOrderDetailList.size() > 1) {
-                    secondeFlightInfo = localOrderInfo.goOrderDetailList.get(localOrderInfo.goOrderDetailList.size() - 1);
+                    lastFlightInfo = localOrderInfo.goOrderDetailList.get(localOrderInfo.goOrderDetailList.size() - 1);
                 }
 
                 viewHolder.backLayout.setVisibility(View.GONE);
@@ -517,12 +517,12 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(localOrderInfo.localOldGoFlightNo)) {
                     viewHolder.goDepFlightNo.setText(localOrderInfo.localOldGoFlightNo);
                 } else {
-                    if (firstFlightInfo != null && secondeFlightInfo != null) {
-                        viewHolder.goDepFlightNo.setText(firstFlightInfo.shortCompany + firstFlightInfo.airCode + "\r\n" + secondeFlightInfo.shortCompany + secondeFlightInfo.airCode);
+                    if (firstFlightInfo != null && lastFlightInfo != null) {
+                        viewHolder.goDepFlightNo.setText(firstFlightInfo.shortCompany + firstFlightInfo.airCode + "\r\n" + lastFlightInfo.shortCompany + lastFlightInfo.airCode);
                     } else if (firstFlightInfo != null) {
                         viewHolder.goDepFlightNo.setText(firstFlightInfo.shortCompany + firstFlightInfo.airCode);
-                    } else if (secondeFlightInfo != null) {
-                        viewHolder.goDepFlightNo.setText(secondeFlightInfo.shortCompany + secondeFlightInfo.airCode);
+                    } else if (lastFlightInfo != null) {
+                        viewHolder.goDepFlightNo.setText(lastFlightInfo.shortCompany + lastFlightInfo.airCode);
                     } else {
                         viewHolder.goDepFlightNo.setText("");
                     }
@@ -586,7 +586,7 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 OrderFlightInfo depFlightInfo = flightOrder.dptinfo.get(0);
                 // With a single outbound leg, first and last are the same object, so the airport
                 // range spans just that leg.
-                OrderFlightInfo secDepFlightInfo = flightOrder.dptinfo.get(flightOrder.dptinfo.size() - 1);
+                OrderFlightInfo lastDepFlightInfo = flightOrder.dptinfo.get(flightOrder.dptinfo.size() - 1);
 
                 viewHolder.goDepDateText.setText("去程时间: ");
                 viewHolder.goDepDate.setText(depFlightInfo.depDate + " " + depFlightInfo.depTime);
@@ -594,13 +594,13 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 viewHolder.goDepAirportText.setVisibility(View.VISIBLE);
                 viewHolder.goDepAirport.setVisibility(View.VISIBLE);
                 viewHolder.goDepAirportText.setText("去程机场: ");
-                viewHolder.goDepAirport.setText(depFlightInfo.depAirport + depFlightInfo.depTerminal + "-" + secDepFlightInfo.arrAirport + secDepFlightInfo.arrTerminal);
+                viewHolder.goDepAirport.setText(depFlightInfo.depAirport + depFlightInfo.depTerminal + "-" + lastDepFlightInfo.arrAirport + lastDepFlightInfo.arrTerminal);
 
                 viewHolder.goDepFlightNoText.setVisibility(View.VISIBLE);
                 viewHolder.goDepFlightNo.setVisibility(View.VISIBLE);
                 viewHolder.goDepFlightNoText.setText("去程航班: ");
                 if (flightOrder.dptinfo.size() > 1) {
-                    viewHolder.goDepFlightNo.setText(depFlightInfo.shortCompany + depFlightInfo.airCode + "\r\n" + secDepFlightInfo.shortCompany + secDepFlightInfo.airCode);
+                    viewHolder.goDepFlightNo.setText(depFlightInfo.shortCompany + depFlightInfo.airCode + "\r\n" + lastDepFlightInfo.shortCompany + lastDepFlightInfo.airCode);
                 } else {
                     viewHolder.goDepFlightNo.setText(depFlightInfo.shortCompany + depFlightInfo.airCode);
                 }
@@ -610,7 +610,7 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 if (!ArrayUtils.isEmpty(flightOrder.arrinfo)) {
                     OrderFlightInfo arrFlightInfo = flightOrder.arrinfo.get(0);
                     // Last return leg. With one leg this is the same object as arrFlightInfo.
-                    OrderFlightInfo secArrFlightInfo = flightOrder.arrinfo.get(flightOrder.arrinfo.size() - 1);
+                    OrderFlightInfo lastArrFlightInfo = flightOrder.arrinfo.get(flightOrder.arrinfo.size() - 1);
 
                     viewHolder.backLayout.setVisibility(View.VISIBLE);
                     viewHolder.backDepDateText.setText("返程时间: ");
@@ -619,14 +619,14 @@ public class FlightOrderListAdapter extends BaseAdapter {
                     viewHolder.backDepAirportText.setVisibility(View.VISIBLE);
                     viewHolder.backDepAirport.setVisibility(View.VISIBLE);
                     viewHolder.backDepAirportText.setText("返程机场: ");
-                    viewHolder.backDepAirport.setText(arrFlightInfo.depAirport + arrFlightInfo.depTerminal + "-" + secArrFlightInfo.arrAirport + secArrFlightInfo.arrTerminal);
+                    viewHolder.backDepAirport.setText(arrFlightInfo.depAirport + arrFlightInfo.depTerminal + "-" + lastArrFlightInfo.arrAirport + lastArrFlightInfo.arrTerminal);
 
                     viewHolder.backDepFlightNoText.setVisibility(View.VISIBLE);
                     viewHolder.backDepFlightNo.setVisibility(View.VISIBLE);
                     viewHolder.backDepFlightNoText.setText("返程航班: ");
 
                     if (flightOrder.arrinfo.size() > 1) {
-                        viewHolder.backDepFlightNo.setText(arrFlightInfo.shortCompany + arrFlightInfo.airCode + "\r\n" + secArrFlightInfo.shortCompany + secArrFlightInfo.airCode);
+                        viewHolder.backDepFlightNo.setText(arrFlightInfo.shortCompany + arrFlightInfo.airCode + "\r\n" + lastArrFlightInfo.shortCompany + lastArrFlightInfo.airCode);
                     } else {
                         viewHolder.backDepFlightNo.setText(arrFlightInfo.shortCompany + arrFlightInfo.airCode);
                     }
@@ -644,7 +644,7 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 OrderFlightInfo firstFlightInfo = flightOrder.dptinfo.get(0);
                 // Unlike the local transfer branch, this one always joins the first and last
                 // entries, so a single-leg dptinfo shows the same flight number twice.
-                OrderFlightInfo secondeFlightInfo = flightOrder.dptinfo.get(flightOrder.dptinfo.size() - 1);
+                OrderFlightInfo lastFlightInfo = flightOrder.dptinfo.get(flightOrder.dptinfo.size() - 1);
                 viewHolder.goLayout.setVisibility(View.VISIBLE);
                 viewHolder.backLayout.setVisibility(View.GONE);
 
@@ -654,13 +654,13 @@ public class FlightOrderListAdapter extends BaseAdapter {
                 viewHolder.goDepAirportText.setVisibility(View.VISIBLE);
                 viewHolder.goDepAirport.setVisibility(View.VISIBLE);
                 viewHolder.goDepAirportText.setText("起降机场: ");
-                viewHolder.goDepAirport.setText(firstFlightInfo.depAirport + firstFlightInfo.depTerminal + "-" + secondeFlightInfo.arrAirport + secondeFlightInfo.arrTerminal);
+                viewHolder.goDepAirport.setText(firstFlightInfo.depAirport + firstFlightInfo.depTerminal + "-" + lastFlightInfo.arrAirport + lastFlightInfo.arrTerminal);
 
                 viewHolder.goDepFlightNoText.setVisibility(View.VISIBLE);
                 viewHolder.goDepFlightNo.setVisibility(View.VISIBLE);
                 viewHolder.goDepFlightNoText.setText("航班:         ");
 
-                viewHolder.goDepFlightNo.setText(firstFlightInfo.shortCompany + firstFlightInfo.airCode + "\r\n" + secondeFlightInfo.shortCompany + secondeFlightInfo.airCode);
+                viewHolder.goDepFlightNo.setText(firstFlightInfo.shortCompany + firstFlightInfo.airCode + "\r\n" + lastFlightInfo.shortCompany + lastFlightInfo.airCode);
 
                 viewHolder.goOrderPrice.setVisibility(View.VISIBLE);
                 viewHolder.goOrderPrice.setText(flightOrder.moneyTypeView + flightOrder.orderPrice);
