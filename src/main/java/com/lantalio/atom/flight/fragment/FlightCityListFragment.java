@@ -405,8 +405,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.atom_flight_fragment_flight_city_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.atom_flight_fragment_flight_city_list, container, false);
     }
 
     @Override

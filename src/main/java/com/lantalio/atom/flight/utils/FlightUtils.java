@@ -274,7 +274,6 @@ public class FlightUtils {
 		// getSimOperator returns the SIM's MCC+MNC digits, not a display name. It can be empty
 		// when no SIM is ready.
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		String operatorName = telephonyManager.getSimOperator();
-		return operatorName;
+		return telephonyManager.getSimOperator();
 	}
 }

@@ -381,8 +381,7 @@ public class FlightOnewayOtaListActivity extends OtaListActivity {
     private FlightAgent getSelectedAgent() {
         // selectedAgentPos must be valid for the current adapter; a refresh or a tab switch
         // replaces that adapter.
-        FlightAgent itemData = (FlightAgent) flightOtaListAdapter.getItem(selectedAgentPos);
-        return itemData;
+        return (FlightAgent) flightOtaListAdapter.getItem(selectedAgentPos);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class FlightReserverListAdapter extends QSimpleAdapter<FlightReserver> {
 				.findViewById(R.id.atom_flight_flight_reserver_item_icon);
 
 		viewHolder.del_icon = (ImageView) view.findViewById(R.id.atom_flight_flight_reserve_del_icon);
-		viewHolder.bottomLine = (View) view.findViewById(R.id.atom_flight_bottom_line);
+		viewHolder.bottomLine = view.findViewById(R.id.atom_flight_bottom_line);
 
 		view.setTag(viewHolder);
 		return view;

@@ -140,15 +140,13 @@ public class FlightGoAmericaAddressListAdapter extends AmazingAdapter<FlightInte
         // Maps a flat position to its section and the index inside it. With sizes 3 and 4,
         // position 5 gives item 2 of section 1. A position outside all sections returns null.
         int c = 0;
-        FlightInterAddressResult.FlightInterAddressData.PlaceNameInfo info = null;
         for (int i = 0; i < data.size(); i++) {
             if (position >= c && position < c + data.get(i).second.size()) {
-                info = data.get(i).second.get(position - c);
-                return info;
+                return data.get(i).second.get(position - c);
             }
             c += data.get(i).second.size();
         }
-        return info;
+        return null;
     }
 
     @Override

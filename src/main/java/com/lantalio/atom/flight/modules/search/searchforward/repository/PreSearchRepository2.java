@@ -30,8 +30,8 @@ public final class PreSearchRepository2 extends BaseSearchRepository {
     }
 
     @Override
-    public final void trimCache(int type, int type2) {
-        localCache.trimCache(type, type2);
+    public final void trimCache(int maxCacheNum, int maxCacheTime) {
+        localCache.trimCache(maxCacheNum, maxCacheTime);
     }
 
     @Override
