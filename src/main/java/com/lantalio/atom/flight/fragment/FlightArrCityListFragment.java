@@ -912,13 +912,13 @@ public class FlightArrCityListFragment extends BaseFragment {
             int nextSectionPosition;
             int section = getSectionForPosition(position);
             if (position < 0 || getCount() == 0 || isShowHideHeader(section)) {
-                return 0;
+                return PINNED_HEADER_GONE;
             } else if ((nextSectionPosition = getPositionForSection(section + 1)) != -1
                     && position == nextSectionPosition - 1) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
 
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
 
         @Override

@@ -1160,11 +1160,11 @@ public class FlightCityListFragment extends BaseLocationFragment {
                 int nextSectionPosition = getPositionForSection(section + 1);
                 if (nextSectionPosition != -1
                         && position == nextSectionPosition - 1) {
-                    return 2; // 准备被推的时候
+                    return PINNED_HEADER_PUSHED_UP; // 准备被推的时候
                 }
-                return 1; // 正常可见的时候
+                return PINNED_HEADER_VISIBLE; // 正常可见的时候
             }
-            return 0; // 不显示
+            return PINNED_HEADER_GONE; // 不显示
         }
 
         @Override

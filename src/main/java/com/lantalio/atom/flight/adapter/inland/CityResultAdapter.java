@@ -98,13 +98,10 @@ public class CityResultAdapter extends
     public int getPinnedHeaderState(int position) {
         int section = getSectionForPosition(position);
 
-        int res;
-
         // The section lookup returns -1 for out-of-range positions, but the short-circuit checks
         // here stop it from being used as an index.
         if (position < 0 || getCount() == 0 || isShowHideHeader(section)) {
-            res = 0;
-            return res;
+            return PINNED_HEADER_GONE;
         }
 
         // Sizes [3,2]: for position 2 the next section starts at 3, so this returns 2. The last
@@ -112,12 +109,10 @@ public class CityResultAdapter extends
         int nextSectionPosition = getPositionForSection(section + 1);
 
         if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
-            res = 2;
-            return res;
+            return PINNED_HEADER_PUSHED_UP;
         }
 
-        res = 1;
-        return res;
+        return PINNED_HEADER_VISIBLE;
     }
 
     @Override
