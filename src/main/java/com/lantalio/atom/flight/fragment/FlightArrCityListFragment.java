@@ -411,7 +411,7 @@ public class FlightArrCityListFragment extends BaseFragment {
                             countryList));
 
                     List<SimpleCity> hotCities = hotCitysDBDao
-                            .getHotcitiesByCountry(option.isArrive ? 22 : 2,
+                            .getHotcitiesByCountry(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI,
                                     data.country.nameZh);
                     if (CheckUtils.isEmpty(hotCities)
                             && CheckUtils.isExist(data.country.cities)) {
@@ -686,7 +686,7 @@ public class FlightArrCityListFragment extends BaseFragment {
                 result.add(new Pair<String, List<SimpleCity>>("* 以下为"
                         + countryName + "对应城市", countryList));
                 List<SimpleCity> hotCities = hotCitysDBDao
-                        .getHotcitiesByCountry(option.isArrive ? 22 : 2,
+                        .getHotcitiesByCountry(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI,
                                 countryName);
                 result.add(new Pair<String, List<SimpleCity>>("热门", hotCities));
 
@@ -1059,11 +1059,11 @@ public class FlightArrCityListFragment extends BaseFragment {
             if (isDomestic) {
                 wholeCities = FlightCityDBDao.getAllSimpleCity(true);
                 hotCities = hotCitysDBDao
-                        .getAllhotcitys(option.isArrive ? 11 : 1);
+                        .getAllhotcitys(option.isArrive ? HotCitysDBDao.CITY_TYPE_FD_A : HotCitysDBDao.CITY_TYPE_FD);
             } else {
                 wholeCities = FlightCityDBDao.getAllSimpleCity(false);
                 hotCities = hotCitysDBDao
-                        .getAllhotcitys(option.isArrive ? 22 : 2);
+                        .getAllhotcitys(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI);
             }
             // The toast is posted to the main looper so it can be shown even when setData runs on
             // another thread.

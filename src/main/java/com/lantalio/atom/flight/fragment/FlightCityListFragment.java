@@ -449,7 +449,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
                     resultList.add(new Pair<String, List<SimpleCity>>("* 以下为" + data.country.nameZh + "对应城市",
                             countryList));
                     //先查热门城市
-                    List<SimpleCity> hotCities = hotCitysDBDao.getHotcitiesByCountry(option.isArrive ? 22 : 2,
+                    List<SimpleCity> hotCities = hotCitysDBDao.getHotcitiesByCountry(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI,
                             data.country.nameZh);
                     if (CheckUtils.isEmpty(hotCities) && CheckUtils.isExist(data.country.cities)) {
                         //热门城市为0，使用服务器返回的城市
@@ -692,7 +692,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
                 countryList.add(new SimpleCity());//为这个Section加一个占位用的
                 result.add(new Pair<String, List<SimpleCity>>("* 以下为" + countryName + "对应城市",
                         countryList));
-                List<SimpleCity> hotCities = hotCitysDBDao.getHotcitiesByCountry(option.isArrive ? 22 : 2, countryName);
+                List<SimpleCity> hotCities = hotCitysDBDao.getHotcitiesByCountry(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI, countryName);
                 result.add(new Pair<String, List<SimpleCity>>("热门",
                         hotCities));
                 SortedMap<String, List<SimpleCity>> mapIndex = new TreeMap<String, List<SimpleCity>>();
@@ -893,10 +893,10 @@ public class FlightCityListFragment extends BaseLocationFragment {
                 wholeCities = FlightCityDBDao.getAllSimpleCity(true);
                 // The hot-city list type differs between departure and arrival and between the
                 // domestic and international tabs.
-                hotCities = hotCitysDBDao.getAllhotcitys(option.isArrive ? 11 : 1);
+                hotCities = hotCitysDBDao.getAllhotcitys(option.isArrive ? HotCitysDBDao.CITY_TYPE_FD_A : HotCitysDBDao.CITY_TYPE_FD);
             } else {
                 wholeCities = FlightCityDBDao.getAllSimpleCity(false);
-                hotCities = hotCitysDBDao.getAllhotcitys(option.isArrive ? 22 : 2);
+                hotCities = hotCitysDBDao.getAllhotcitys(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI);
             }
             // An empty city table is reported, and a toast is posted to the main looper so it can
             // be shown whatever thread calls setData. The list is still built, with only the hot

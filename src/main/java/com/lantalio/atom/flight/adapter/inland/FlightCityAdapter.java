@@ -72,12 +72,12 @@ public class FlightCityAdapter extends FlightAmazingAdapter<SimpleCity> {
 		HotCitysDBDao hotCitysDBDao = HotCitysDBDao.getInstance();
 		if (isDomestic) {
 			allCity = FlightCityDBDao.getAllSimpleCity(true);
-			hot = hotCitysDBDao.getAllhotcitys(option.isArrive ? 11 : 1); // 目的地 11；
+			hot = hotCitysDBDao.getAllhotcitys(option.isArrive ? HotCitysDBDao.CITY_TYPE_FD_A : HotCitysDBDao.CITY_TYPE_FD); // 目的地 11；
 																			// 出发地
 																			// 1
 		} else {
 			allCity = FlightCityDBDao.getAllSimpleCity(false);
-			hot = hotCitysDBDao.getAllhotcitys(option.isArrive ? 22 : 2); // 目的地
+			hot = hotCitysDBDao.getAllhotcitys(option.isArrive ? HotCitysDBDao.CITY_TYPE_FI_A : HotCitysDBDao.CITY_TYPE_FI); // 目的地
 																			// 22；
 																			// 出发地
 																			// 2
