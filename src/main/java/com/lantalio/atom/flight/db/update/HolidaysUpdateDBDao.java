@@ -101,7 +101,7 @@ public class HolidaysUpdateDBDao {
         vas.put(DURATION, holiday.duration);
         vas.put(MAIN, holiday.main);
         // Stored as an integer: 1 for true, 0 for false.
-        vas.put(WILLREST, holiday.willRest ? 1 : 0);
+        vas.put(WILLREST, holiday.willRest ? ZHEN : JIA);
         vas.put(WORKDAYS, holiday.workdays);
         return vas;
     }
