@@ -101,11 +101,6 @@ public class FlightArrCityListFragment extends BaseFragment {
     private CityResultAdapter resultAdapter;
     private FlightCityAdapter tab1Adapter;
     private FlightCityAdapter tab2Adapter;
-    /**
-     * Holds the query paired with the sections it produced. Each value is carried in its own
-     * LOADED_SUGGESTION message, which shows it only while that query still equals the input.
-     */
-    private Pair<String, List<Pair<String, List<SimpleCity>>>> suggested;
     private HotCitysDBDao hotCitysDBDao = HotCitysDBDao.getInstance();
     private ArrayList<FlightPassengerCountryResult.Countries> countries;
     private FlightCityOption option;
@@ -189,7 +184,7 @@ public class FlightArrCityListFragment extends BaseFragment {
                                         FlightServiceMap.FLIGHT_FAULT_TOLERANT,
                                         new RequestFeature[0]);
                             } else {
-                                mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
+                                mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<Pair<String, List<SimpleCity>>>>(
                                         input, result)).sendToTarget();
                             }
                         }
@@ -464,7 +459,7 @@ public class FlightArrCityListFragment extends BaseFragment {
                 resultList.add(new Pair<String, List<SimpleCity>>(HIDE_INDEX,
                         noResult));
             }
-            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
+            mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<Pair<String, List<SimpleCity>>>>(
                     requestParam.queryword, resultList)).sendToTarget();
         }
     }
@@ -482,7 +477,7 @@ public class FlightArrCityListFragment extends BaseFragment {
             resultList.add(new Pair<String, List<SimpleCity>>(HIDE_INDEX,
                     noResult));
             FlightCityFaultTolerantParam requestParam = (FlightCityFaultTolerantParam) param.param;
-            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(
+            mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<Pair<String, List<SimpleCity>>>>(
                     requestParam.queryword, resultList)).sendToTarget();
 
         }

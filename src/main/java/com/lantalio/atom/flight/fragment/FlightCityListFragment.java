@@ -90,8 +90,8 @@ public class FlightCityListFragment extends BaseLocationFragment {
      */
     public static final String HIDE_INDEX = " ";
     /**
-     * Message codes handled in genCallback. LOADED_SUGGESTION is always posted after suggested has
-     * been set.
+     * Message codes handled in genCallback. LOADED_SUGGESTION carries the query text and its
+     * sectioned result as a pair in msg.obj.
      */
     private static final int LOADED_SUGGESTION = 0x01F8;
     private static final int MSG_REQUEST_SUGGESTION = 0x01F9;
@@ -134,12 +134,6 @@ public class FlightCityListFragment extends BaseLocationFragment {
 
     private HotCitysDBDao hotCitysDBDao = HotCitysDBDao.getInstance();
     private OnDepcityChangedListener listener;
-    /**
-     * first is the query text the result belongs to and second is the sectioned result. It is
-     * written by the worker thread or a network callback, and each value is carried in its own
-     * LOADED_SUGGESTION message.
-     */
-    private Pair<String, List<Pair<String, List<SimpleCity>>>> suggested;//缓存suggestion结果
     private LocationFacade locationHelper;
     private SimpleCity gpsCity;
 
@@ -202,7 +196,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
                                     param.onlyShowDomestic = option.onlyShowDomestic ? 1 : 0;
                                     Request.startRequest(taskCallback, param, FlightServiceMap.FLIGHT_FAULT_TOLERANT, new RequestFeature[0]);
                                 } else {
-                                    mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(input,
+                                    mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<Pair<String, List<SimpleCity>>>>(input,
                                             result)).sendToTarget();
                                 }
                             }
@@ -500,7 +494,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
             }
             // Tagged with the request's query word, not the current text, so a reply to older
             // input is dropped when LOADED_SUGGESTION is handled.
-            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList)).sendToTarget();
+            mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList)).sendToTarget();
         }
     }
 
@@ -516,7 +510,7 @@ public class FlightCityListFragment extends BaseLocationFragment {
             noResult.add(new SimpleCity("无结果", "", ""));
             resultList.add(new Pair<String, List<SimpleCity>>(" ", noResult));
             FlightCityFaultTolerantParam requestParam = (FlightCityFaultTolerantParam)networkParam.param;
-            mHandler.obtainMessage(LOADED_SUGGESTION, suggested = new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList)).sendToTarget();
+            mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<Pair<String, List<SimpleCity>>>>(requestParam.queryword, resultList)).sendToTarget();
         }
     }
 
