@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantalio.atom.flight.R;
-import com.lantalio.atom.flight.model.response.flight.FlightChatRoomResult$FlightChatRoomData;
+import com.lantalio.atom.flight.model.response.flight.FlightChatRoomResult;
 import com.lantalio.atom.flight.portable.schema.utils.SchemeRequestHelper;
 import com.lantalio.framework.utils.BitmapHelper;
 import com.lantalio.framework.utils.inject.From;
@@ -29,7 +29,7 @@ public class ChatRoomFragment extends FlightBaseFragment implements View.OnClick
      * Read from the fragment arguments in onActivityCreated; onClick reads it later for the entry
      * and question schemes.
      */
-    private FlightChatRoomResult$FlightChatRoomData chatRoomData;
+    private FlightChatRoomResult.FlightChatRoomData chatRoomData;
 
     @From(R.id.atom_flight_btn_enter_chat_room)
     private Button enterChatRoomButton;
@@ -56,11 +56,11 @@ public class ChatRoomFragment extends FlightBaseFragment implements View.OnClick
         super.onActivityCreated(savedInstanceState);
         // The arguments must hold the room data under FlightChatRoomData.TAG, which is the key
         // this line reads.
-        chatRoomData = (FlightChatRoomResult$FlightChatRoomData) myBundle.getSerializable(FlightChatRoomResult$FlightChatRoomData.TAG);
+        chatRoomData = (FlightChatRoomResult.FlightChatRoomData) myBundle.getSerializable(FlightChatRoomResult.FlightChatRoomData.TAG);
 
         setTitleBar(getString(R.string.atom_flight_chat_room_title), true);
 
-        final FlightChatRoomResult$FlightChatRoomData roomData = chatRoomData;
+        final FlightChatRoomResult.FlightChatRoomData roomData = chatRoomData;
 
         QavOnClickListener.setOnClickListener(enterChatRoomButton, new QOnClickListener(this));
         // Upper descriptions are 16dp black lines, each 10dp below the previous one, added in list

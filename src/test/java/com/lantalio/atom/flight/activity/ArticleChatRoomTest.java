@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantalio.atom.flight.R;
 import com.lantalio.atom.flight.fragment.ChatRoomFragment;
-import com.lantalio.atom.flight.model.response.flight.FlightChatRoomResult$FlightChatRoomData;
+import com.lantalio.atom.flight.model.response.flight.FlightChatRoomResult;
 import com.lantalio.server.FlightData;
 
 import org.junit.Test;
@@ -126,14 +126,14 @@ public class ArticleChatRoomTest {
 
     @Test
     public void chatRoomShowsGuideAndEntersTheRoom() {
-        FlightChatRoomResult$FlightChatRoomData data = new FlightChatRoomResult$FlightChatRoomData();
+        FlightChatRoomResult.FlightChatRoomData data = new FlightChatRoomResult.FlightChatRoomData();
         data.upDescs = Arrays.asList("航班问题在线咨询", "客服7x24小时在线");
         data.downDescs = Arrays.asList("聊天记录保存30天");
         data.entryScheme = "exampleapp://flight/chatRoom?room=1";
         data.bizItem.title = "常见问题";
         data.bizItem.scheme = "exampleapp://flight/faq";
         FlightFragmentActivity act = host(ChatRoomFragment.class.getName(),
-                new Intent().putExtra(FlightChatRoomResult$FlightChatRoomData.TAG, data));
+                new Intent().putExtra(FlightChatRoomResult.FlightChatRoomData.TAG, data));
         assertEquals("在线沟通", act.getTitle().toString());
         LinearLayout up = act.findViewById(R.id.atom_flight_ll_up_desc_container);
         LinearLayout down = act.findViewById(R.id.atom_flight_ll_down_desc_container);
