@@ -8,9 +8,7 @@ import android.text.TextUtils;
 
 import com.lantalio.atom.flight.portable.schema.handlers.Contacter;
 import com.lantalio.atom.flight.portable.schema.handlers.FCalendarVC;
-import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines$Mixway;
-import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines$Multiway;
-import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines$Roundway;
+import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines;
 import com.lantalio.patch.BaseActivity;
 import com.lantalio.tools.log.QLog;
 
@@ -27,9 +25,9 @@ public class SchemeProcessorActivity extends BaseActivity implements ISchemeProc
     private static final Map<String, SchemaHandler> HANDLERS = new HashMap<String, SchemaHandler>();
 
     static {
-        HANDLERS.put("SearchAirlines$Mixway", new SearchAirlines$Mixway());
-        HANDLERS.put("SearchAirlines$Roundway", new SearchAirlines$Roundway());
-        HANDLERS.put("SearchAirlines$Multiway", new SearchAirlines$Multiway());
+        HANDLERS.put("SearchAirlines$Mixway", new SearchAirlines.Mixway());
+        HANDLERS.put("SearchAirlines$Roundway", new SearchAirlines.Roundway());
+        HANDLERS.put("SearchAirlines$Multiway", new SearchAirlines.Multiway());
         HANDLERS.put("FCalendarVC", new FCalendarVC());
         HANDLERS.put("contacter", new Contacter());
     }
