@@ -40,7 +40,7 @@ public class SpringSaleAlertView extends LinearLayout implements View.OnClickLis
     private TextView mTxtTitle;
 
 
-    private SpringSaleAlertView$SpringSaleDialogCallback callback;
+    private SpringSaleAlertView.SpringSaleDialogCallback callback;
     private SpringSaleCountDown countDown;
 
     private int mFrom;
@@ -71,7 +71,7 @@ public class SpringSaleAlertView extends LinearLayout implements View.OnClickLis
      * duplicates. A null or empty list adds nothing. The countdown starts and the view is shown
      * even without features. callback may be null.
      */
-    public void setData(ArrayList<String> features, long timeStamp, SpringSaleAlertView$SpringSaleDialogCallback callback) {
+    public void setData(ArrayList<String> features, long timeStamp, SpringSaleAlertView.SpringSaleDialogCallback callback) {
         this.callback = callback;
 
         if (!ArrayUtils.isEmpty(features)) {
@@ -131,6 +131,20 @@ public class SpringSaleAlertView extends LinearLayout implements View.OnClickLis
         LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = BitmapHelper.dip2px(2);
         mLayoutContent.addView(textView, layoutParams);
+    }
+
+    /**
+     * 春季特卖弹窗回调
+     */
+    public interface SpringSaleDialogCallback {
+        /**
+         * 弹窗点击 查看特卖列表
+         */
+        void gotoList();
+        /**
+         * 弹窗点击 关闭
+         */
+        void onClose();
     }
 
 }
