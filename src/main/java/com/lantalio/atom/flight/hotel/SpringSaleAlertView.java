@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Sale popup with feature lines, a countdown and "close" and "go to list" buttons. Once the
  * countdown finishes, the go button is disabled.
  */
-public class SpringSaleAlertView extends LinearLayout implements View.OnClickListener, SpringSaleCountDown$CountDownFinishListener {
+public class SpringSaleAlertView extends LinearLayout implements View.OnClickListener, SpringSaleCountDown.CountDownFinishListener {
 
     @From(R.id.atom_flight_spring_sale_ll_content)
     private LinearLayout mLayoutContent;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 public class SpringSaleCountDown {
 
     private final TextView countdownView;
-    private final SpringSaleCountDown$CountDownFinishListener listener;
+    private final SpringSaleCountDown.CountDownFinishListener listener;
     private CountDownTimer timer;
 
-    public SpringSaleCountDown(TextView countdownView, SpringSaleCountDown$CountDownFinishListener listener) {
+    public SpringSaleCountDown(TextView countdownView, SpringSaleCountDown.CountDownFinishListener listener) {
         this.countdownView = countdownView;
         this.listener = listener;
     }
@@ -51,5 +51,12 @@ public class SpringSaleCountDown {
     private void show(long millis) {
         long s = millis / 1000;
         countdownView.setText(String.format("%d天%02d:%02d:%02d", s / 86400, s / 3600 % 24, s / 60 % 60, s % 60));
+    }
+
+    /**
+     * 特卖倒计时结束的回调
+     */
+    public interface CountDownFinishListener {
+        void onFinish();
     }
 }
