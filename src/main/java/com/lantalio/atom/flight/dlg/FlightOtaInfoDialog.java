@@ -494,13 +494,20 @@ public class FlightOtaInfoDialog extends Dialog implements NetworkListener {
     public void onMsgSearchComplete(NetworkParam networkParam) {
         if (networkParam.key == FlightServiceMap.FLIGHT_GET_OTA_TGQ_MSG) {
             FlightTgqInfoResult flightTgqInfoResult = (FlightTgqInfoResult) networkParam.result;
-            // A code-0 result with null data is ignored completely. The progress bar then stays
-            // visible and no fallback text is drawn.
-            if (flightTgqInfoResult != null && (flightTgqInfoResult.data != null
-                    || (flightTgqInfoResult.bstatus != null && flightTgqInfoResult.bstatus.code != 0))) {
+            if (canShow(flightTgqInfoResult)) {
                 updateTgqinfo(flightTgqInfoResult);
             }
         }
+    }
+
+    /**
+     * Whether updateTgqinfo can show the result: its data, or the server's text for a non-zero
+     * code. A code-0 result with null data is ignored completely. The progress bar then stays
+     * visible and no fallback text is drawn.
+     */
+    public static boolean canShow(FlightTgqInfoResult flightTgqInfoResult) {
+        return flightTgqInfoResult != null && (flightTgqInfoResult.data != null
+                || (flightTgqInfoResult.bstatus != null && flightTgqInfoResult.bstatus.code != 0));
     }
 
     public void updateTgqinfo(FlightTgqInfoResult flightTgqInfoResult) {

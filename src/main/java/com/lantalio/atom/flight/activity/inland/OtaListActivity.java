@@ -101,9 +101,8 @@ public abstract class OtaListActivity extends BaseFlipActivity {
             }
         } else if (param.key == FlightServiceMap.FLIGHT_GET_OTA_TGQ_MSG) {
             FlightTgqInfoResult tgqInfoResult = (FlightTgqInfoResult) param.result;
-            if (tgqInfoResult != null && (tgqInfoResult.data != null
-                    || (tgqInfoResult.bstatus != null && tgqInfoResult.bstatus.code != 0))
-                    && otaInfoDialog != null && otaInfoDialog.isShowing()) {
+            if (FlightOtaInfoDialog.canShow(tgqInfoResult) && otaInfoDialog != null
+                    && otaInfoDialog.isShowing()) {
                 otaInfoDialog.updateTgqinfo(tgqInfoResult);
             }
         }

@@ -837,8 +837,7 @@ public class FlightInterMultipassOtaListActivity extends BaseFlipActivity implem
             }
         } else if (param.key == FlightServiceMap.FLIGHT_GET_OTA_TGQ_MSG) {
             FlightTgqInfoResult flightTgqInfoResult = (FlightTgqInfoResult) param.result;
-            if (flightTgqInfoResult != null && (flightTgqInfoResult.data != null
-                    || (flightTgqInfoResult.bstatus != null && flightTgqInfoResult.bstatus.code != 0))) {
+            if (FlightOtaInfoDialog.canShow(flightTgqInfoResult)) {
                 updateTgqInfo(flightTgqInfoResult);
             }
         }
