@@ -131,6 +131,14 @@ public class OtaInlandTest {
         return p;
     }
 
+    private static FlightMultiwayListParam connecting() {
+        FlightMultiwayListParam p = new FlightMultiwayListParam();
+        p.depCity = "北京";
+        p.arrCity = "广州";
+        p.goDate = DATE;
+        return p;
+    }
+
     /** The detail screen's extras: the code-share flight ZH1501 (run by CA1501) and a one-way detail param. */
     private static Intent oneWayDetail(String airCode) {
         Flight flight = new Flight();
@@ -189,11 +197,7 @@ public class OtaInlandTest {
 
     @Test
     public void connectingScreenShowsBothSegments() {
-        FlightMultiwayListParam p = new FlightMultiwayListParam();
-        p.depCity = "北京";
-        p.arrCity = "广州";
-        p.goDate = DATE;
-        Activity ota = tapInList(FlightMultiwayListActivity.class, p, 0);
+        Activity ota = tapInList(FlightMultiwayListActivity.class, connecting(), 0);
         TabCornerHost tbv = (TabCornerHost) ota.findViewById(R.id.atom_flight_tbv);
         List<FlightAgent> leg1 = agents((ListView) ota.findViewById(R.id.atom_flight_listview1));
         tbv.getChildAt(1).performClick();
@@ -206,11 +210,7 @@ public class OtaInlandTest {
 
     @Test
     public void connectingScreenKeepsTheServersNoticeAcrossTabsWhenTheFlightIsGone() {
-        FlightMultiwayListParam p = new FlightMultiwayListParam();
-        p.depCity = "北京";
-        p.arrCity = "广州";
-        p.goDate = DATE;
-        Intent intent = tapInList(FlightMultiwayListActivity.class, p, 0).getIntent();
+        Intent intent = tapInList(FlightMultiwayListActivity.class, connecting(), 0).getIntent();
         FlightMwDetailParam mp = (FlightMwDetailParam) intent.getSerializableExtra("flightMwDetailParam");
         mp.secondAirCode = "XX9999";
         Activity ota = start(FlightMultiwayOtaListActivity.class, intent.putExtra("flightMwDetailParam", mp));
