@@ -25,9 +25,14 @@ public class DBOpenHelper extends BaseDBOpenHelper {
                     return instance;
                 }
                 // On first use, when no flight_v11.db exists, the asset is copied. Then files
-                // flight_v5.db through flight_v10.db are deleted; the bound 11 is excluded.
+                // flight_v5.db through flight_v10.db are deleted; the bound 11 is excluded. A failed
+                // copy opens an empty database in memory, so no file stands in for the asset and the
+                // next start copies again.
+                String name = DBNAME;
                 if (!isDBOK(QApplication.getContext())) {
-                    initDBFile(QApplication.getContext());
+                    if (!initDBFile(QApplication.getContext())) {
+                        name = null;
+                    }
                     for (int i = 5; i < 11; i++) {
                         File f = QApplication.getContext().getDatabasePath("flight_v" + i + ".db");
                         if (f.exists()) {
@@ -35,7 +40,7 @@ public class DBOpenHelper extends BaseDBOpenHelper {
                         }
                     }
                 }
-                instance = new DBOpenHelper(QApplication.getContext());
+                instance = new DBOpenHelper(QApplication.getContext(), name);
             }
         }
         return instance;
@@ -47,8 +52,8 @@ public class DBOpenHelper extends BaseDBOpenHelper {
 
     }
 
-    private DBOpenHelper(Context context) {
-        super(context, DBNAME, null, 11);
+    private DBOpenHelper(Context context, String name) {
+        super(context, name, null, 11);
     }
 
     /**
