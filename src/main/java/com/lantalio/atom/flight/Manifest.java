@@ -7,6 +7,7 @@ public final class Manifest {
      */
     public static final class permission {
         public static final String GetuiService = "getui.permission.GetuiService";
+        public static final String CALENDAR_RESULT = "com.lantalio.atom.flight.permission.CALENDAR_RESULT";
     }
 
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.lantalio.atom.flight.Manifest;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -37,7 +39,9 @@ public class CalendarRNBroadcastReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 33) {
             activity.registerReceiver(this, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(this, new IntentFilter(ACTION));
+            // A receiver registered below Android 13 is exported; only senders signed like this app
+            // hold the permission.
+            activity.registerReceiver(this, new IntentFilter(ACTION), Manifest.permission.CALENDAR_RESULT, null);
         }
     }
 
