@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.lantalio.atom.flight.portable.schema.handlers.Contacter;
 import com.lantalio.atom.flight.portable.schema.handlers.FCalendarVC;
+import com.lantalio.atom.flight.portable.schema.handlers.ReSaveDetail;
 import com.lantalio.atom.flight.portable.schema.handlers.SearchAirlines;
 import com.lantalio.patch.BaseActivity;
 import com.lantalio.tools.log.QLog;
@@ -30,6 +31,7 @@ public class SchemeProcessorActivity extends BaseActivity implements ISchemeProc
         HANDLERS.put("SearchAirlines$Multiway", new SearchAirlines.Multiway());
         HANDLERS.put("FCalendarVC", new FCalendarVC());
         HANDLERS.put("contacter", new Contacter());
+        HANDLERS.put("ReserveDetail", new ReSaveDetail());
     }
 
     private boolean waitingResult;

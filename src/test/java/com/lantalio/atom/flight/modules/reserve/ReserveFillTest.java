@@ -208,6 +208,25 @@ public class ReserveFillTest {
     }
 
     @Test
+    public void withTheDetailSwitchOnTheDetailOpensByLink() {
+        FlightReserveFillActivity a = start(route("北京", "上海", 10)).get();
+        a.getSharedPreferences("flight_city_cache", 0).edit().putBoolean("flight_reserve_detail_switch", true).commit();
+        FlightReserveFillFragment f = fragment(a);
+        f.hopePriceEt.setText("900");
+        f.submitButton.performClick();
+        settle();
+
+        Intent link = shadowOf(a).getNextStartedActivity();
+        SchemeProcessorActivity p = Robolectric.buildActivity(SchemeProcessorActivity.class, link).setup().get();
+        Intent detail = shadowOf(p).getNextStartedActivity();
+        assertEquals(FlightReserveDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FlightReserveDetailActivity d = Robolectric.buildActivity(FlightReserveDetailActivity.class, detail).setup().get();
+        settle();
+        String header = ((TextView) d.findViewById(R.id.atom_flight_reserve_detail_header)).getText().toString();
+        assertTrue(header, header.contains("北京 → 上海") && header.contains("900"));
+    }
+
+    @Test
     public void wrongCodeShowsTheMessage() {
         FlightReserveFillFragment f = fragment(start(route("北京", "上海", 10)).get());
         Dialog d = verifyPhone(f, "x");
